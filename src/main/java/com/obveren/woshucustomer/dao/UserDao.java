@@ -1,0 +1,81 @@
+package com.obveren.woshucustomer.dao;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obveren.woshucustomer.javabean.UserBean;
+import com.obveren.woshucustomer.javabean.resultbean.AddressBean;
+import com.obveren.woshucustomer.javabean.resultbean.ResultCodeBean;
+import com.obveren.woshucustomer.javabean.resultbean.ResultUserBean;
+import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserDao {
+    Gson gson = new Gson();
+
+    /**
+     * Expects a top-level JSON array of addresses; an object throws JsonSyntaxException.
+     */
+    public List<AddressBean> getUserAddresses(String results){
+
+        List<AddressBean> list = gson.fromJson(results, new TypeToken<List<AddressBean>>() {
+        }.getType());
+        return list;
+    }
+
+    public UserBean getUserBean(String results){
+        UserBean bean = gson.fromJson(results,UserBean.class);
+        return bean;
+    }
+
+    public ResultCodeBean getCodeBean(String results){
+        ResultCodeBean bean = gson.fromJson(results,ResultCodeBean.class);
+        return bean;
+    }
+
+    /**
+     * Returns null only when results is not a JSON object; a missing "_t" or "pass" gives "", not
+     * null.
+     */
+    public TokenBean getTokenBean(String results){
+        TokenBean tb = new TokenBean();
+        try {
+            JSONObject jsonObject = new JSONObject(results);
+            String _t = jsonObject.optString("_t");
+            String pass = jsonObject.optString("pass");
+            tb.set_t(_t);
+            tb.setPass(pass);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            tb = null;
+        }
+        return tb;
+    }
+
+    public ResultUserBean getResultRegInfo(String results){
+        ResultUserBean bean = gson.fromJson(results,ResultUserBean.class);
+        return bean;
+    }
+
+    /**
+     * The user sits under "pass". optString turns a nested object back into JSON text for Gson,
+     * and a missing "pass" yields "", which Gson maps to null.
+     */
+    public UserBean getUserInfoAfterUploadAvatar(String results) {
+        JSONObject object = null;
+        try {
+            object = new JSONObject(results);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        UserBean bean = null;
+        if (object != null) {
+            String pass = object.optString("pass");
+            bean = gson.fromJson(pass,UserBean.class);
+        }
+        return bean;
+    }
+}

@@ -1,0 +1,32 @@
+package io.selrerix.android.a;
+
+final class FetchTask implements Runnable {
+    private String input;
+    private String result;
+
+    public FetchTask(String str) {
+        this.input = str;
+    }
+
+    /**
+     * Synchronized, so a thread other than the one running run sees the written value.
+     */
+    private synchronized void setResult(String str) {
+        this.result = str;
+    }
+
+    /**
+     * Null until run has finished without an exception.
+     */
+    public final synchronized String getResult() {
+        return this.result;
+    }
+
+    public final void run() {
+        try {
+            setResult(a_2.a(this.input));
+        } catch (Exception e) {
+            // on failure the result stays unset
+        }
+    }
+}
