@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.utils.FileUtils;
-import com.obveren.woshucustomer.utils.FontUtils;
+import com.obveren.woshucustomer.utils.FontsUtils;
 import com.obveren.woshucustomer.utils.LoggerUtils;
 import com.obveren.woshucustomer.utils.SelreRixUtils;
 
@@ -32,7 +32,7 @@ public class MyApplication extends LitePalApplication {
 
 		// Replacing the default font here, ahead of any activity, means every screen picks up the
 		// asset font.
-		FontUtils util = FontUtils.getInstance();
+		FontsUtils util = FontsUtils.getInstance();
 		util.replaceSystemDefaultFontFromAsset(this, "fonts/HYQiHei-50S.otf");
 
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);

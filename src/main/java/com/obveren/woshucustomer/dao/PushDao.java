@@ -18,7 +18,7 @@ public class PushDao {
     }
 
     public PushBean getHashMap(){
-        PushBean bean = DBUtils.findFirst(PushBean.class);
+        PushBean bean = (PushBean) DBUtils.findFirst(PushBean.class);
         return bean;
     }
 }
