@@ -55,7 +55,7 @@ public class StartTest {
 
     @Test
     public void loggedInStartOpensMain() {
-        TestSupport.loginState().edit().putBoolean("is_login", true).commit();
+        TestSupport.loggedInUser("13900000001", "secret1");
         assertEquals(MainActivity.class.getName(), startFromSplash().getComponent().getClassName());
     }
 }
