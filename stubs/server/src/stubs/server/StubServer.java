@@ -415,7 +415,10 @@ public class StubServer {
                 } catch (NumberFormatException e) {
                     throw new Refused("定位失败，请稍后再试");
                 }
-                List<Merchant> l = new ArrayList<>(merchants);
+                // only shops within stubserver.nearby.metres (default 5000) count as nearby
+                List<Merchant> l = new ArrayList<>();
+                for (Merchant m : merchants)
+                    if (distance(la, lo, m) <= Integer.getInteger("stubserver.nearby.metres", 5000)) l.add(m);
                 l.sort(Comparator.comparingDouble(m -> distance(la, lo, m)));
                 List<Object> rows = new ArrayList<>();
                 for (Merchant m : page(l, p, 5)) {
