@@ -712,7 +712,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         // Message 3 stops any running BLE scan while the activity is hidden.
-        mHandler.sendEmptyMessage(3);
+        if (mScanning) {
+            mHandler.sendEmptyMessage(3);
+        }
     }
 
     private void initUserInfo() {
