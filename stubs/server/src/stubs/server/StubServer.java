@@ -133,7 +133,10 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (path.startsWith("/api/")) {
+            if (Boolean.getBoolean("stubserver.offline")) {
+                // a test's network failure: the app gets what an unreachable server gives
+                send(ex, 503, "text/plain", "offline".getBytes());
+            } else if (path.startsWith("/api/")) {
                 Map<String, String> p = readParams(body);
                 Map<String, Object> answer;
                 try {
