@@ -275,7 +275,9 @@ public class HomeTest {
         MessageActivity m = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
         TestSupport.idleUntil(() -> m.mListView.getAdapter().getCount() == 1 + 10 + 1);
         dragUp(m.xRefreshLayout);
-        TestSupport.idleUntil(() -> m.mListView.getAdapter().getCount() == 1 + 11 + 1);
+        // the loading row counts too: wait until it is gone
+        TestSupport.idleUntil(() -> m.mListView.getAdapter().getCount() == 1 + 11 + 1
+                && m.mListView.getFooterViewsCount() == 1);
         dragUp(m.xRefreshLayout);
         TestSupport.idleUntil(() -> m.mListView.getFooterViewsCount() == 1);
         dragUp(m.xRefreshLayout);
