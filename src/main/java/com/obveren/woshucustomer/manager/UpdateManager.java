@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.obveren.woshucustomer.config.ConstantValues;
-import com.obveren.woshucustomer.utils.AppUtils;
 import com.obveren.woshucustomer.utils.FileUtils;
 import com.obveren.woshucustomer.utils.LoggerUtils;
 
@@ -35,10 +34,10 @@ public class UpdateManager {
 
     public void checkUpdateInfo() {
         SharedPreferences preferences = mContext.getSharedPreferences(ConstantValues.APP_DOWNLOAD_FILE, Context.MODE_MULTI_PROCESS);
-        int serverCode = preferences.getInt(ConstantValues.APP_INNER_CODE, 1);
         final String versionName = preferences.getString(ConstantValues.APP_VERSION_CODE, "");
         final String downloadUrl = preferences.getString(ConstantValues.APP_DOWNLOAD_URL, "");
-        if (serverCode <= AppUtils.getVersionCode(mContext) || "".equals(downloadUrl)) {
+        // 调用方（MainActivity）已比较过版本号
+        if ("".equals(downloadUrl)) {
             return;
         }
         new AlertDialog.Builder(mContext)
