@@ -21,6 +21,7 @@ import com.obveren.woshucustomer.javabean.params.LoginBean;
 import com.obveren.woshucustomer.javabean.params.RegisterBean;
 import com.obveren.woshucustomer.javabean.params.SendCodeBean;
 import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
+import com.obveren.woshucustomer.service.MyPushService;
 import com.obveren.woshucustomer.ui.activity.GuideActivity;
 import com.obveren.woshucustomer.ui.activity.MainActivity;
 import com.obveren.woshucustomer.ui.activity.user.ForgetPassStepOne;
@@ -38,10 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -159,7 +163,12 @@ public class AccountsTest {
         assertEquals("小王", state.getString("username", null));
         next(done, MainActivity.class);
         assertTrue(done.isFinishing());
-        assertFalse(login("13700000003", "pass03").startsWith("FAILED:"));
+        String login = login("13700000003", "pass03");
+        assertFalse(login.startsWith("FAILED:"));
+        // the push service subscribes the new account's own topic
+        String topic = "pass_" + new UserDao().getResultRegInfo(login).getUser().getId();
+        Robolectric.buildService(MyPushService.class).create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> topics().containsAll(Arrays.asList("woshu", topic)));
     }
 
     @Test
@@ -195,10 +204,11 @@ public class AccountsTest {
     }
 
     @Test
-    public void logoutClearsStateAndTopicAndReturnsToGuide() {
+    public void logoutClearsStateAndTopicsAndReturnsToGuideThenLoginSubscribesAgain() {
         TestSupport.loggedInUser("13700000005", "pass05");
         String topic = "pass_" + TestSupport.loginState().getString("userid", "");
-        SelreRixUtils.subscribeUserIdTopic(RuntimeEnvironment.getApplication(), topic);
+        ServiceController<MyPushService> push = Robolectric.buildService(MyPushService.class).create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> topics().containsAll(Arrays.asList("woshu", topic)));
         ShopDao shops = new ShopDao();
         shops.updateAll(shops.getShopsFromRemote("[{\"merchant_id\":\"1\",\"shop_name\":\"店\"}]"));
         assertEquals(1, shops.getShopInfos().size());
@@ -210,9 +220,26 @@ public class AccountsTest {
 
         assertEquals(0, shops.getShopInfos().size());
         assertFalse(TestSupport.loginState().getBoolean("is_login", true));
-        assertFalse(SelreRixUtils.getTopicList(RuntimeEnvironment.getApplication()).contains(topic));
+        assertTrue(topics().isEmpty());
         next(profile, GuideActivity.class);
         assertTrue(profile.isFinishing());
+
+        // the system ends a stopped service; a running one would get the next login's start
+        if (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+            push.destroy();
+            push = Robolectric.buildService(MyPushService.class).create();
+        }
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.et_user_login_phone, "13700000005");
+        type(login, R.id.et_user_login_pass, "pass05");
+        login.findViewById(R.id.btn_user_login).performClick();
+        TestSupport.idleUntil(login::isFinishing);
+        push.startCommand(0, 2);
+        TestSupport.idleUntil(() -> topics().containsAll(Arrays.asList("woshu", topic)));
+    }
+
+    private static List<String> topics() {
+        return SelreRixUtils.getTopicList(RuntimeEnvironment.getApplication());
     }
 
     /** The send-code button stays inert for the 60 s count, then is live again. */

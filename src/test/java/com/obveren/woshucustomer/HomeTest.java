@@ -71,6 +71,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -253,6 +254,12 @@ public class HomeTest {
         MessageActivity empty = Robolectric.buildActivity(MessageActivity.class).setup().get();
         TestSupport.idleUntil(() -> empty.emptyMessage.getVisibility() == View.VISIBLE);
         assertEquals(R.mipmap.empty_msg, resId(empty.networkFailed));
+        // only the unread welcome: a drag finds nothing more, its loading row goes
+        List<MsgBean> welcome = new MsgDao().getUnreadMessages(TestSupport.call("home/readnewsa?_s=1", t)).getData();
+        MessageActivity one = Robolectric.buildActivity(MessageActivity.class,
+                new Intent().putExtra("msg", new ArrayList<>(welcome))).setup().get();
+        dragUp(one.xRefreshLayout);
+        TestSupport.idleUntil(() -> one.mListView.getFooterViewsCount() == 1);
 
         // 11 payments: 12 messages; all read but the newest
         for (int i = 0; i < 11; i++) {

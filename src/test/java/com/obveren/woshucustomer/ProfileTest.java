@@ -160,6 +160,8 @@ public class ProfileTest {
         addAddress(token, "广东省", "深圳市", "南山区", "科技园1号");
 
         UserProfileActivity p = profile();
+        // its own red header, no toolbar above it
+        assertEquals(View.GONE, p.getToolbar().getVisibility());
         assertEquals("用户0001", p.tvUserName.getText().toString());
         assertEquals("13500000001", p.tvUserPhone.getText().toString());
         assertEquals("男", p.tvUserGender.getText().toString());
@@ -176,6 +178,7 @@ public class ProfileTest {
         p.rlProfileNameLayout.performClick();
         IntentForResult request = shadowOf(p).getNextStartedActivityForResult();
         ProfileEditNameActivity e = Robolectric.buildActivity(ProfileEditNameActivity.class, request.intent).setup().get();
+        assertEquals(View.VISIBLE, e.getToolbar().getVisibility());
         assertEquals("用户0002", e.etUserName.getText().toString());
         assertEquals(R.mipmap.ic_ok_able, iconOf(e.getToolbarRightMenu()));
 

@@ -76,7 +76,11 @@ public abstract class BaseActivity extends Activity {
         return toolbar;
     }
 
+    /**
+     * 设置了标题的页面才显示Toolbar
+     */
     public void setToolbarTitle(String title) {
+        toolbar.setVisibility(View.VISIBLE);
         toolbarTitle.setText(title);
     }
 

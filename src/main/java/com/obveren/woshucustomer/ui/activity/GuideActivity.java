@@ -21,7 +21,6 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getToolbar().setVisibility(View.GONE);
         findViewById(R.id.btn_guide_login).setOnClickListener(this);
         findViewById(R.id.btn_guide_register).setOnClickListener(this);
     }

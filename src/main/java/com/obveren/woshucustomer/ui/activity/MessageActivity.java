@@ -88,10 +88,8 @@ public class MessageActivity extends BaseActivity {
                 if (mHasMore == 1) {
                     initReadedMsg(mPage);
                 }
-                if (mPage > 0) {
-                    if (mHasMore == 0) {
-                        xRefreshLayout.setLoading(false);
-                    }
+                if (mHasMore == 0) {
+                    xRefreshLayout.setLoading(false);
                 }
             }
         });

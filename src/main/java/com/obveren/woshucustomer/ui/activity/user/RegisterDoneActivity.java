@@ -157,6 +157,7 @@ public class RegisterDoneActivity extends BaseActivity {
                     editor.putString("username",regBean.getUser().getUsername());
                     editor.putString("useravatar",regBean.getUser().getImages());
                     editor.putInt("usergrade",regBean.getUser().getIntegral());
+                    editor.putString("userid",regBean.getUser().getId());
                     // commit() writes synchronously, so the login flag and user fields are stored
                     // before MainActivity starts.
                     editor.commit();

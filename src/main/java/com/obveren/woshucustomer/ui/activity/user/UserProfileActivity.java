@@ -35,6 +35,7 @@ import com.obveren.woshucustomer.javabean.resultbean.AddressBean;
 import com.obveren.woshucustomer.javabean.resultbean.ResultUserBean;
 import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
 import com.obveren.woshucustomer.manager.DialogManager;
+import com.obveren.woshucustomer.service.MyPushService;
 import com.obveren.woshucustomer.ui.activity.BaseActivity;
 import com.obveren.woshucustomer.ui.activity.GuideActivity;
 import com.obveren.woshucustomer.ui.view.CircleImageView;
@@ -222,11 +223,13 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
 
         SelreRixUtils.getTopicList(getApplicationContext());
         // The unsubscribe topic is "pass_" plus the stored user id. For example, user id 42 gives
-        // "pass_42". An unset id gives "pass_".
+        // "pass_42".
         String user_id = sharedPreferences.getString("userid", "");
         String userIdTopic = "pass" + "_" + user_id;
         SelreRixUtils.unSubscribeAllTopic(UserProfileActivity.this, userIdTopic);
         SelreRixUtils.getTopicList(getApplicationContext());
+        // Stops the push service, so the next login's start subscribes again.
+        stopService(new Intent(this, MyPushService.class));
         // The guide screen is started before every activity is finished, so the task is not left
         // empty.
         Intent intent = new Intent(this, GuideActivity.class);
