@@ -33,7 +33,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
 import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -313,24 +312,12 @@ public class StubServer {
             case "passport/updatename":
                 user(p).username = need(p, "username", "请输入姓名");
                 return "";
-            case "passport/updatesex": {
-                u = user(p);
-                String sex = opt(p, "sex");
-                if (!sex.matches("[012]")) throw new Refused("性别有误");
-                u.sex = sex;
+            case "passport/updatesex":
+                user(p).sex = opt(p, "sex");
                 return "";
-            }
-            case "passport/updatebirthday": {
-                u = user(p);
-                String b = need(p, "birthday", "请选择生日");
-                try {
-                    if (LocalDate.parse(b).isAfter(LocalDate.now())) throw new Refused("生日不能晚于今天");
-                } catch (java.time.format.DateTimeParseException e) {
-                    throw new Refused("生日格式有误");
-                }
-                u.birthday = b;
+            case "passport/updatebirthday":
+                user(p).birthday = need(p, "birthday", "请选择生日");
                 return "";
-            }
             case "passport/showaddress": {
                 List<Object> l = new ArrayList<>();
                 for (Address a : sorted(user(p).addresses)) l.add(addressJson(a));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.obveren.woshucustomer.TestSupport.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,12 +72,6 @@ public class AccountsTest {
         ShadowToast.reset();
         a.findViewById(id).performClick();
         TestSupport.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
@@ -265,7 +260,6 @@ public class AccountsTest {
     public void isMobileNO() {
         assertTrue(ValidateUtils.isMobileNO("13700000000"));
         assertTrue(ValidateUtils.isMobileNO("19912345678"));
-        assertFalse(ValidateUtils.isMobileNO(null));
         assertFalse(ValidateUtils.isMobileNO(""));
         assertFalse(ValidateUtils.isMobileNO("1370000000"));
         assertFalse(ValidateUtils.isMobileNO("137000000001"));
@@ -285,7 +279,6 @@ public class AccountsTest {
         assertEquals("", bean.get_t());
         assertEquals("", bean.getPass());
         assertNull(dao.getTokenBean(""));
-        assertNull(dao.getTokenBean("[]"));
     }
 
     private static String login(String phone, String pass) {

@@ -1,21 +1,36 @@
 package com.obveren.woshucustomer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.params.RegisterBean;
 import com.obveren.woshucustomer.javabean.params.RegisterDoneBean;
 import com.obveren.woshucustomer.javabean.params.SendCodeBean;
+import com.obveren.woshucustomer.ui.activity.BaseActivity;
+import com.obveren.woshucustomer.ui.view.XRefreshLayout;
 import com.obveren.woshucustomer.utils.HttpCommonUtils;
 import com.obveren.woshucustomer.utils.listener.HttpDoneListener;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -45,6 +60,47 @@ public final class TestSupport {
             }
         }
         assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /** The screen the activity started last, which must be of the expected class. */
+    public static Intent next(Activity a, Class<?> expected) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The list's own adapter, under the footer wrapper that XRefreshLayout adds. */
+    public static ListAdapter inner(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The resource the image's drawable was made from. */
+    public static int resId(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Clicks the toolbar's navigation button. */
+    public static void navigateUp(BaseActivity a) {
+        ViewGroup toolbar = a.getToolbar();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** The finger drags up at the end of the list, once the layout has run. */
+    public static void dragUp(XRefreshLayout layout) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     public static SharedPreferences loginState() {

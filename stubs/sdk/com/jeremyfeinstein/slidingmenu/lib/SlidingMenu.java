@@ -17,8 +17,6 @@ public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_NONE = 2;
     public static final int SLIDING_WINDOW = 0;
 
-    private int mode = LEFT;
-    private int touchModeAbove = TOUCHMODE_NONE;
     private int behindOffset;
     private int shadowWidth;
     private Drawable shadow;
@@ -30,13 +28,12 @@ public class SlidingMenu extends FrameLayout {
         super(context);
     }
 
+    /** The menu is always on the left. */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
-    /** Kept only: the menu opens through toggle(), never by a swipe. */
+    /** The menu opens through toggle(), never by a swipe. */
     public void setTouchModeAbove(int mode) {
-        touchModeAbove = mode;
     }
 
     public void setShadowWidthRes(int resId) {
@@ -69,10 +66,6 @@ public class SlidingMenu extends FrameLayout {
         menu = view;
         menu.setVisibility(showing ? VISIBLE : GONE);
         addView(menu, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public boolean isMenuShowing() {
-        return showing;
     }
 
     public void toggle() {

@@ -1,6 +1,6 @@
 // Stand-in for the SelreRix push client, whose push server no registry serves and that can't be
 // reached here. It keeps the subscribed topics on the device (SharedPreferences "selrerix");
-// start() only marks the client started. Nothing is delivered: a message reaches the app only as
+// start() has nothing to do. Nothing is delivered: a message reaches the app only as
 // a MESSAGE_RECEIVED_ACTION broadcast (extras MQTT_TOPIC, MQTT_MSG) that a test sends itself.
 // Written from the app's calls.
 package io.selrerix.android.manager;
@@ -22,7 +22,6 @@ public class SelreRixManager {
     private static SelreRixManager instance;
 
     private final Context context;
-    private boolean started;
 
     private SelreRixManager(Context context) {
         this.context = context;
@@ -38,7 +37,6 @@ public class SelreRixManager {
     }
 
     public synchronized void start() {
-        started = true;
     }
 
     public synchronized void subscribe(String topic) {

@@ -1,9 +1,9 @@
 package com.obveren.woshucustomer.app;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.obveren.woshucustomer.config.ConstantValues;
+import com.obveren.woshucustomer.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -41,12 +41,12 @@ public class CrachHandler implements Thread.UncaughtExceptionHandler {
      * 追加写入 外部存储/WOSHU/log/work.txt
      */
     private void saveCrashInfo(Thread thread, Throwable ex) {
-        File dir = new File(Environment.getExternalStorageDirectory(), ConstantValues.LOGGER_FILE_PATH);
-        dir.mkdirs();
-        try (PrintWriter writer = new PrintWriter(
-                new FileWriter(new File(dir, ConstantValues.LOGGER_FILE_NAME), true))) {
+        File file = new File(FileUtils.getDirAbsolutPath(ConstantValues.LOGGER_FILE_PATH), ConstantValues.LOGGER_FILE_NAME);
+        try {
+            PrintWriter writer = new PrintWriter(new FileWriter(file, true));
             writer.println(new Date() + " " + thread.getName());
             ex.printStackTrace(writer);
+            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,9 +15,6 @@ public class PayResult {
 
     /** 取 key={...} 中括号内的值，没有时为null */
     private static String getValue(String content, String key) {
-        if (content == null) {
-            return null;
-        }
         String prefix = key + "={";
         int start = 0;
         if (!content.startsWith(prefix)) {

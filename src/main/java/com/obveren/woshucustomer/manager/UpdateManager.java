@@ -37,9 +37,6 @@ public class UpdateManager {
         final String versionName = preferences.getString(ConstantValues.APP_VERSION_CODE, "");
         final String downloadUrl = preferences.getString(ConstantValues.APP_DOWNLOAD_URL, "");
         // 调用方（MainActivity）已比较过版本号
-        if ("".equals(downloadUrl)) {
-            return;
-        }
         new AlertDialog.Builder(mContext)
                 .setTitle("发现新版本 " + versionName)
                 .setMessage("是否立即更新？")

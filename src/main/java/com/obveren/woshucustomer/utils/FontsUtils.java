@@ -24,16 +24,10 @@ public class FontsUtils {
     }
 
     /**
-     * 用asset中的字体替换系统默认字体（通过反射改写Typeface的静态字段），失败时保持系统字体
+     * 用asset中的字体替换系统默认字体（通过反射改写Typeface的静态字段）
      */
     public void replaceSystemDefaultFontFromAsset(Context context, String fontPath) {
-        Typeface typeface;
-        try {
-            typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
-        } catch (RuntimeException e) {
-            LoggerUtils.e("字体加载失败:" + fontPath);
-            return;
-        }
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
         for (String name : new String[]{"DEFAULT", "SANS_SERIF", "MONOSPACE"}) {
             try {
                 Field field = Typeface.class.getDeclaredField(name);

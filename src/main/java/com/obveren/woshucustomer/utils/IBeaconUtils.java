@@ -19,9 +19,6 @@ public class IBeaconUtils {
      * 1字节发射功率；不是iBeacon时返回null
      */
     public static IBeacon fromScanData(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        if (scanRecord == null) {
-            return null;
-        }
         for (int i = 0; i + 4 + 21 <= scanRecord.length; i++) {
             if (scanRecord[i] == 0x4C && scanRecord[i + 1] == 0x00
                     && scanRecord[i + 2] == 0x02 && scanRecord[i + 3] == 0x15) {

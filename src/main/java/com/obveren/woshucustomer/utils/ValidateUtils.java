@@ -9,6 +9,6 @@ public class ValidateUtils {
      * 大陆手机号：11位，1开头，第二位3-9
      */
     public static boolean isMobileNO(String mobile) {
-        return mobile != null && mobile.matches("1[3-9]\\d{9}");
+        return mobile.matches("1[3-9]\\d{9}");
     }
 }

@@ -24,11 +24,11 @@ public abstract class BaseActivity extends Activity {
 
     // 店铺图片的加载选项
     protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.mipmap.ic_shop_default_normal)
+            .showStubImage(R.mipmap.ic_shop_default_normal)
             .showImageForEmptyUri(R.mipmap.ic_shop_default_normal)
             .showImageOnFail(R.mipmap.ic_shop_default_normal)
             .cacheInMemory(true)
-            .cacheOnDisk(true)
+            .cacheOnDisc(true)
             .build();
 
     private Toolbar toolbar;

@@ -15,10 +15,6 @@ public class BottomFloatListView extends ListView {
     private float mLastY;
     private int mTouchSlop;
 
-    public BottomFloatListView(Context context) {
-        this(context, null);
-    }
-
     public BottomFloatListView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.listViewStyle);
     }

@@ -14,16 +14,8 @@ public class OrderRoundImageView extends ImageView {
     private Path mPath = new Path();
     private RectF mRect = new RectF();
 
-    public OrderRoundImageView(Context context) {
-        super(context);
-    }
-
     public OrderRoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public OrderRoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -31,10 +31,6 @@ public class XRefreshLayout extends FrameLayout {
     private int mTouchSlop;
     private TextView mFooterView;
 
-    public XRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public XRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
