@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.obveren.woshucustomer.TestSupport.dragUp;
+import static com.obveren.woshucustomer.TestSupport.frame;
 import static com.obveren.woshucustomer.TestSupport.inner;
 import static com.obveren.woshucustomer.TestSupport.navigateUp;
 import static com.obveren.woshucustomer.TestSupport.next;
@@ -22,7 +23,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -67,7 +67,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -97,11 +96,6 @@ public class HomeTest {
         p.setPoints("10");
         p.setFollow("0");
         assertFalse(TestSupport.call("pay/create?_s=1", p).startsWith("FAILED"));
-    }
-
-    /** Lets the main looper run, layout frames included. */
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** The shown shop row with that name, or null. */

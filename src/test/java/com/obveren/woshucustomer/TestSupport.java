@@ -94,9 +94,14 @@ public final class TestSupport {
         }
     }
 
+    /** Lets the main looper run, layout frames included. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     /** The finger drags up at the end of the list, once the layout has run. */
     public static void dragUp(XRefreshLayout layout) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        frame();
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
