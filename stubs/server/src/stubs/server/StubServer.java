@@ -75,7 +75,6 @@ public class StubServer {
     static final Random RND = new Random();
     static final List<Merchant> merchants = new ArrayList<>();
     static final Map<String, User> byPhone = new HashMap<>(), byToken = new HashMap<>();
-    static final Map<String, String> codes = new HashMap<>();
     static final Map<String, byte[]> avatars = new HashMap<>();
     static final List<Payment> payments = new ArrayList<>();
     static final List<String> proposals = new ArrayList<>();
@@ -107,7 +106,7 @@ public class StubServer {
         }
     }
 
-    /** The last code sent to that phone (sendcode or editpasscode), or null. */
+    /** The last code sent to that phone (sendcode or editpasscode) and not yet used, or null. */
     public static String lastCode(String phone) {
         return System.getProperty("stubserver.code." + phone);
     }
@@ -567,14 +566,13 @@ public class StubServer {
 
     static void sendCode(String phone) {
         String code = String.format("%06d", RND.nextInt(1000000));
-        codes.put(phone, code);
         System.setProperty("stubserver.code." + phone, code);
         log("code for " + phone + ": " + code);
     }
 
     static void checkCode(String phone, String code) {
-        if (code == null || !code.trim().equals(codes.get(phone))) throw new Refused("验证码错误");
-        codes.remove(phone);
+        if (code == null || !code.trim().equals(lastCode(phone))) throw new Refused("验证码错误");
+        System.clearProperty("stubserver.code." + phone);
     }
 
     static void message(User u, String content) {
