@@ -30,7 +30,7 @@ public class ActivityTask {
     }
 
     public static void finishActivity(Activity activity) {
-        activities.remove(activity);
+        // BaseActivity.finish() takes it off the list
         activity.finish();
     }
 
