@@ -3,6 +3,7 @@ package com.obveren.woshucustomer;
 import static com.obveren.woshucustomer.TestSupport.call;
 import static com.obveren.woshucustomer.TestSupport.idleUntil;
 import static com.obveren.woshucustomer.TestSupport.resId;
+import static com.obveren.woshucustomer.TestSupport.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,12 +35,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obveren.woshucustomer.dao.UserDao;
-import com.obveren.woshucustomer.javabean.UserBean;
 import com.obveren.woshucustomer.javabean.params.EditBirthBean;
 import com.obveren.woshucustomer.javabean.params.EditGenderBean;
 import com.obveren.woshucustomer.javabean.params.LoginBean;
 import com.obveren.woshucustomer.javabean.params.NewAddressBean;
-import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
 import com.obveren.woshucustomer.ui.activity.user.ForgetPassStepTwo;
 import com.obveren.woshucustomer.ui.activity.user.ProfileEditAddressActivity;
 import com.obveren.woshucustomer.ui.activity.user.ProfileEditBirthdayActivity;
@@ -81,12 +80,6 @@ public class ProfileTest {
     }
 
     /** The profile as the server has it now. */
-    private static UserBean serverUser(String token) {
-        TokenBean t = new TokenBean();
-        t.set_t(token);
-        return new UserDao().getResultRegInfo(call("passport/user?_s=1", t)).getUser();
-    }
-
     private static UserProfileActivity profile() {
         UserProfileActivity p = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         idleUntil(() -> p.tvUserPhone.getText().length() > 0);

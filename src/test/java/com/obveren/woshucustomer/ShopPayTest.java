@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.NewsBean;
 import com.obveren.woshucustomer.javabean.PayResult;
 import com.obveren.woshucustomer.javabean.ShopInfo;
@@ -32,7 +31,6 @@ import com.obveren.woshucustomer.javabean.params.ShopRecordBean;
 import com.obveren.woshucustomer.javabean.params.PayBean;
 import com.obveren.woshucustomer.javabean.resultbean.ResultAroundBean;
 import com.obveren.woshucustomer.javabean.resultbean.ResultSearchShop;
-import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
 import com.obveren.woshucustomer.ui.activity.shop.AroundShopActivity;
 import com.obveren.woshucustomer.ui.activity.shop.PayDoneActivity;
 import com.obveren.woshucustomer.ui.activity.shop.PayOrderActivity;
@@ -133,12 +131,6 @@ public class ShopPayTest {
     private static PaySubmitActivity paySubmit(String money) {
         return paySubmit(new Intent(app(), PaySubmitActivity.class)
                 .putExtra("shop_info", bean(ShopInfo.class, SHOP_101)).putExtra("money", money).putExtra("isSelected", false));
-    }
-
-    private static int serverPoints(String token) {
-        TokenBean t = new TokenBean();
-        t.set_t(token);
-        return new UserDao().getResultRegInfo(TestSupport.call("passport/user?_s=1", t)).getUser().getIntegral();
     }
 
     @Test
@@ -304,7 +296,7 @@ public class ShopPayTest {
         Intent done = nextStarted(s);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(PayDoneActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals(150, serverPoints(token));
+        assertEquals(150, TestSupport.serverUser(token).getIntegral());
         ShopRecordBean page = new ShopRecordBean();
         page.set_t(token);
         page.setCon("0");

@@ -20,9 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obveren.woshucustomer.dao.UserDao;
+import com.obveren.woshucustomer.javabean.UserBean;
 import com.obveren.woshucustomer.javabean.params.RegisterBean;
 import com.obveren.woshucustomer.javabean.params.RegisterDoneBean;
 import com.obveren.woshucustomer.javabean.params.SendCodeBean;
+import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
 import com.obveren.woshucustomer.ui.activity.BaseActivity;
 import com.obveren.woshucustomer.ui.view.XRefreshLayout;
 import com.obveren.woshucustomer.utils.HttpCommonUtils;
@@ -132,6 +134,13 @@ public final class TestSupport {
         });
         idleUntil(() -> out[0] != null);
         return out[0];
+    }
+
+    /** The user as the server stand-in now holds it. */
+    public static UserBean serverUser(String token) {
+        TokenBean t = new TokenBean();
+        t.set_t(token);
+        return new UserDao().getResultRegInfo(call("passport/user?_s=1", t)).getUser();
     }
 
     /**
