@@ -235,6 +235,30 @@ public class ProfileTest {
         }
     }
 
+    /** A request bean's fields go out through their getters, whatever their type; one without a getter is passed over. */
+    @Test
+    public void requestSendsEachFieldThatHasAGetter() {
+        String token = TestSupport.loggedInUser("13500000009", "pw0009");
+        SexCode b = new SexCode();
+        b._t = token;
+        assertEquals("", call("passport/updatesex?_s=1", b));
+        assertEquals("2", serverUser(token).getSex());
+    }
+
+    public static class SexCode {
+        static final String KIND = "sex";
+        String _t;
+        int sex = 2;
+
+        public String get_t() {
+            return _t;
+        }
+
+        public int getSex() {
+            return sex;
+        }
+    }
+
     @Test
     public void editBirthday() {
         String token = TestSupport.loggedInUser("13500000005", "pw0005");

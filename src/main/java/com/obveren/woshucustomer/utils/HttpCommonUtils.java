@@ -66,7 +66,7 @@ public class HttpCommonUtils{
      */
     @SuppressWarnings({"rawtypes",})
     public static void httpPost(Context _context, String _subUrl, Object _object, final String _action, final HttpDoneListener listener) {
-        mContext = _context;
+        mContext = _context.getApplicationContext();
         final Class _aClazz = BaseEntity.class;
         final String requestUrl = BASE_URL + _subUrl;
         RequestParams params = getParams(_object);
@@ -156,6 +156,8 @@ public class HttpCommonUtils{
             e.printStackTrace();
             listener.requestFailed(1,"数据异常","头像");
             return;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         JSONObject jsonObject;
         try {
@@ -215,6 +217,8 @@ public class HttpCommonUtils{
             e.printStackTrace();
             listener.requestFailed(1,"数据异常","上传语音");
             return;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         JSONObject jsonObject;
         try {
@@ -250,7 +254,7 @@ public class HttpCommonUtils{
         try {
             final String requestUrl = BASE_URL + subUrl;
             ByteArrayEntity arrayEntity = getMessagePackParams(_obj);
-            String contentType = "Content-Type";
+            String contentType = "application/x-msgpack";
             httpClient.put(context, requestUrl, arrayEntity, contentType,
                     new AsyncHttpResponseHandler(){
                         @Override
@@ -340,8 +344,8 @@ public class HttpCommonUtils{
     private static ByteArrayEntity getMessagePackParams(Object _obj){
         Map<String, String> params = new HashMap<String, String>();
         Field[] fields = _obj.getClass().getDeclaredFields();
-        try {
-            for (Field f : fields) {
+        for (Field f : fields) {
+            try {
                 String name = f.getName();
                 String s = name.substring(0, 1).toUpperCase();
                 String s1 = name.substring(1);
@@ -350,11 +354,12 @@ public class HttpCommonUtils{
                 try {
                     value = (String) m.invoke(_obj);
                 } catch (ClassCastException ignore) {
+                    value = String.valueOf(m.invoke(_obj));
                 }
                 params.put(name, value);
+            } catch (Exception e) {
+                e.fillInStackTrace();
             }
-        } catch (Exception e) {
-            e.fillInStackTrace();
         }
         MessagePack msgPack = new MessagePack();
         byte[] outbytes = null;
@@ -373,8 +378,8 @@ public class HttpCommonUtils{
     private static RequestParams getParams(Object _obj) {
         RequestParams params = new RequestParams();
         Field[] fields = _obj.getClass().getDeclaredFields();
-        try {
-            for (Field f : fields) {
+        for (Field f : fields) {
+            try {
                 String name = f.getName();
                 String s = name.substring(0, 1).toUpperCase();
                 String s1 = name.substring(1);
@@ -383,11 +388,12 @@ public class HttpCommonUtils{
                 try {
                     value = (String) m.invoke(_obj);
                 } catch (ClassCastException ignore) {
+                    value = String.valueOf(m.invoke(_obj));
                 }
                 params.put(name, value);
+            } catch (Exception e) {
+                e.fillInStackTrace();
             }
-        } catch (Exception e) {
-            e.fillInStackTrace();
         }
         return params;
     }
