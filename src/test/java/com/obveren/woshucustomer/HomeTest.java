@@ -170,6 +170,9 @@ public class HomeTest {
         try {
             MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestSupport.idleUntil(() -> resId(b.mainEmptyImage) == R.mipmap.network_failed);
+            // after the failed page 0 a drag's loading row goes at once
+            dragUp(b.xRefreshLayout);
+            assertEquals(0, b.mListView.getFooterViewsCount());
             assertEquals(View.VISIBLE, b.emptyImage.getVisibility());
             TestSupport.idleUntil(() -> "1000 分可用".equals(text(b, R.id.tv_points_total)));
             assertEquals("用户0002", text(b, R.id.tv_left_username));
@@ -239,6 +242,12 @@ public class HomeTest {
 
         MessageActivity m = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
         TestSupport.idleUntil(() -> m.mListView.getAdapter().getCount() == 1 + 10 + 1);
+        // a refused page ends its loading row, so the next drag asks again
+        TestSupport.loginState().edit().putString("token", "stale").commit();
+        dragUp(m.xRefreshLayout);
+        TestSupport.idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, m.mListView.getFooterViewsCount());
+        TestSupport.loginState().edit().putString("token", token).commit();
         dragUp(m.xRefreshLayout);
         // the loading row counts too: wait until it is gone
         TestSupport.idleUntil(() -> m.mListView.getAdapter().getCount() == 1 + 11 + 1
@@ -289,7 +298,7 @@ public class HomeTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         frame();
         ShadowActivity.IntentForResult turnOn = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, turnOn.intent.getAction());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, turnOn.intent.getAction());
         shadowOf(bt).setEnabled(true);
         shadowOf(a).receiveResult(turnOn.intent, Activity.RESULT_OK, null);
 
@@ -335,7 +344,7 @@ public class HomeTest {
     }
 
     @Test
-    public void pushSubscribesNotifiesAndDotsTheShopOnce() {
+    public void pushSubscribesNotifiesAndDotsTheShopOnce() throws Exception {
         String token = TestSupport.loggedInUser("13600000007", "pass07");
         String userId = TestSupport.loginState().getString("userid", null);
         pay(token, "101");
@@ -364,6 +373,9 @@ public class HomeTest {
             TestSupport.idleUntil(() -> a.mListView.getAdapter() != before);
             assertEquals(visibility, row(a.mListView, "老王面馆").findViewById(R.id.red_circle_little).getVisibility());
         }
+        // the shown dot is gone from the stored file too, so a restart does not show it again
+        File prefs = new File(app.getDataDir(), "shared_prefs/login_state.xml");
+        assertFalse(new String(java.nio.file.Files.readAllBytes(prefs.toPath()), StandardCharsets.UTF_8).contains("<string>101</string>"));
     }
 
     @Test

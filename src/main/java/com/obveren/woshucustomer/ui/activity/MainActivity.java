@@ -331,9 +331,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void requestFailed(int failedCode, String failedMessage, String action) {
-                if (mPage != 0) {
-                    xRefreshLayout.setLoading(false);
-                }
+                isFirst = true;
+                xRefreshLayout.setLoading(false);
                 // The empty-list art is set only when nothing is shown. failedCode -1 switches it
                 // to the network-failure image and makes it visible.
                 if (shopInfos.size() == 0) {
@@ -662,10 +661,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 "立即开启", "取消", new DialogManager.OnConfirmListener() {
                     @Override
                     public void Ok() {
-                        // Asking for discoverability also prompts the user to turn Bluetooth on.
-                        // 200 is the discoverable time in seconds.
-                        Intent in = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
-                        in.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 200);
+                        Intent in = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         // Request code 2 is matched in onActivityResult.
                         startActivityForResult(in, 2);
                     }
@@ -694,6 +690,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // page-0 path and rebuilds from scratch instead of appending the same shops again.
         if (remoteShopInfos != null && remoteShopInfos.size() > 0) {
             remoteShopInfos.clear();
+            mShopAdapter.notifyDataSetChanged();
         }
         mPage = 0;
         super.onResume();

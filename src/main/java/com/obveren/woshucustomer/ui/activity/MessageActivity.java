@@ -130,6 +130,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void requestFailed(int i, String s, String type) {
                 LoggerUtils.out(i+","+s);
+                xRefreshLayout.setLoading(false);
                 if (i == -1) {
                     mListView.setVisibility(View.GONE);
                     emptyMessage.setVisibility(View.VISIBLE);

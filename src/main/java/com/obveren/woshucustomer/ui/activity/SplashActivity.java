@@ -97,5 +97,11 @@ public class SplashActivity extends BaseActivity {
         mHandler.sendEmptyMessageDelayed(1, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(1);
+        super.onDestroy();
+    }
+
 
 }

@@ -104,7 +104,7 @@ public class MessageAdapter extends BaseAdapter
 
             @Override
             public void requestEmpty(String des, String type) {
-
+                DialogManager.dimissDialog();
             }
 
             @Override

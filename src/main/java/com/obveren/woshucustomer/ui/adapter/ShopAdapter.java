@@ -101,6 +101,8 @@ public class ShopAdapter extends BaseAdapter {
         // the next bind of that row, after scrolling or a refresh, hides it.
         if (hashSet!=null&&hashSet.contains(info.getMerchant_id())) {
             viewHolder.circleImage.setVisibility(View.VISIBLE);
+            // A copy, since the store writes only a set that differs from the one it handed out.
+            hashSet = new HashSet(hashSet);
             hashSet.remove(info.getMerchant_id());
             editor.putStringSet("hash",hashSet);
             editor.commit();

@@ -191,12 +191,9 @@ public class AroundShopActivity extends BaseActivity {
                 new DialogManager.OnConfirmListener() {
                     @Override
                     public void Ok() {
-                        // Asking for discoverability also switches Bluetooth on if it is off. Here
-                        // the device stays discoverable for 200 seconds, and the request code is
-                        // 2.
-                        Intent in = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
-                        in.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 200);
-                        startActivityForResult(in, 2);//请求开启蓝牙可见
+                        // The request code is 2.
+                        Intent in = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                        startActivityForResult(in, 2);//请求开启蓝牙
                     }
 
                     @Override
