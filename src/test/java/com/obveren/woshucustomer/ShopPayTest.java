@@ -18,11 +18,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
 import com.obveren.woshucustomer.javabean.NewsBean;
 import com.obveren.woshucustomer.javabean.PayResult;
@@ -50,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,6 +169,16 @@ public class ShopPayTest {
     @Test
     public void nearbyShopsShowEmptyArtWithNoneAndFailureArtWithNoNetwork() {
         TestSupport.loggedInUser("13400000002", "secret2");
+        // no fix yet: the client asks again every 2 s until the screen is left
+        ActivityController<AroundShopActivity> waiting = Robolectric.buildActivity(AroundShopActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AMapLocationClient client = waiting.get().mLocationClient;
+        waiting.pause().stop().destroy();
+        int[] asks = {0};
+        client.setLocationListener(l -> asks[0]++);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, asks[0]);
+
         fix(39.9042, 116.4074); // far from every shop
         AroundShopActivity a = Robolectric.buildActivity(AroundShopActivity.class).setup().get();
         assertEquals(View.GONE, a.aroundHeaderTop.getVisibility());
@@ -200,6 +213,12 @@ public class ShopPayTest {
     @Test
     public void shopChatShowsRowsInfoPrivilegeAndOpensPayOrder() {
         String token = TestSupport.loggedInUser("13400000003", "secret3");
+        // opened without a shop: the panels have nothing to show
+        ShopChatActivity none = Robolectric.buildActivity(ShopChatActivity.class).setup().get();
+        click(none, R.id.ll_shopinfo_layout);
+        click(none, R.id.ll_special_layout);
+        assertNull(none.mListView.getAdapter());
+
         ResultAroundBean shop = new ResultAroundBean();
         shop.setMerchant_id("101");
         ActivityController<ShopChatActivity> ctl = Robolectric.buildActivity(ShopChatActivity.class,
@@ -311,6 +330,22 @@ public class ShopPayTest {
     }
 
     @Test
+    public void paySubmitWaitsForThePointsAndTakesNoAmountAsZero() {
+        TestSupport.loggedInUser("13400000008", "secret8");
+        Intent in = new Intent(app(), PaySubmitActivity.class).putExtra("shop_info", bean(ShopInfo.class, SHOP_101));
+        System.setProperty("stubserver.offline", "true");
+        try {
+            PaySubmitActivity s = Robolectric.buildActivity(PaySubmitActivity.class, in).setup().get();
+            TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            click(s, R.id.btn_pay_submit); // no points known: nothing is sent
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            System.clearProperty("stubserver.offline");
+        }
+        assertEquals("0.00元", paySubmit(in).tvConsumeMoney.getText().toString());
+    }
+
+    @Test
     public void deductionAndEarnedPoints() {
         TestSupport.loggedInUser("13400000005", "secret5"); // 1000 points, shop multiplier 2
         String[][] cases = { // amount, deduction, due, earned
@@ -390,5 +425,8 @@ public class ShopPayTest {
         TestSupport.idleUntil(() -> TestSupport.loginState().getInt("usergrade", -1) == 1000);
         navigateUp(w);
         assertTrue(w.isFinishing() && s.isFinishing());
+        // the app was restarted while paying: the amount is gone, the result still lands
+        WXPayEntryActivity.originalmoney = null;
+        Robolectric.buildActivity(WXPayEntryActivity.class, entry).setup();
     }
 }

@@ -35,7 +35,8 @@ import com.obveren.woshucustomer.utils.listener.HttpDoneListener;
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
     /**
-     * Must be set before a successful result arrives, because onResp parses it as a double.
+     * Set before paying; a successful result shows it, and null (the process was restarted) shows
+     * no amount.
      */
     public static String originalmoney;
     private IWXAPI api;
@@ -95,7 +96,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     Toast.makeText(this, "支付成功",Toast.LENGTH_SHORT).show();
                     // For "12.5" this shows ￥12.5; "12" shows ￥12.0, since Double.toString always
                     // keeps a decimal.
-                    tvPayDoneMoney.setText("￥"+Double.parseDouble(originalmoney));
+                    if (originalmoney != null) {
+                        tvPayDoneMoney.setText("￥"+Double.parseDouble(originalmoney));
+                    }
                     processGrade();//刷新用户资料
                     break;
                 case -1:

@@ -327,7 +327,7 @@ public class AroundShopActivity extends BaseActivity {
                 }
                 // When paging has ended the indicator is closed at once, since no request will
                 // close it.
-                if (mPage > 0 && mHasMore == 0) {
+                if (mHasMore == 0) {
                     xRefreshLayout.setLoading(false);
                 }
             }
@@ -401,5 +401,14 @@ public class AroundShopActivity extends BaseActivity {
         mLocationClient.setLocationOption(mLocationOption);
         //启动定位
         mLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Location keeps polling until a fix; leaving the screen ends it.
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
+        super.onDestroy();
     }
 }

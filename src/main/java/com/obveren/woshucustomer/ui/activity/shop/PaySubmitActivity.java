@@ -164,7 +164,6 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 		initGrade();
 		rlAlipayLayout.setOnClickListener(this);
 		rlWeinPayLayout.setOnClickListener(this);
-		btnSubmitPay.setOnClickListener(this);
 	}
 	private void initView(){
 		grade = sharedPreferences.getInt("usergrade", 0);
@@ -174,6 +173,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 			tvShopAddress.setText("("+mShopInfo.getAddress()+")");
 			if(originalMoney==null){
 				tvConsumeMoney.setText("0");
+				originalMoney="0";
 			}
 			String two=StringUtils.format2(Double.parseDouble(originalMoney));
 			tvConsumeMoney.setText(two+"元");
@@ -190,13 +190,15 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 				int total=(int)(times*actualPayment)+(int)actualPayment;
 				tvObtain.setText(total+"分（我熟送您"+(int)actualPayment+"分)");
 			}else{
-				payGrade=(int)(original*100);
+				payGrade=(int)Math.round(original*100);
 				actualPayment=0;
-				tvWithdraw.setText("-"+original+"("+(int)(original*100)+"分)");
+				tvWithdraw.setText("-"+original+"("+payGrade+"分)");
 				tvRealityPay.setText("0元");
 				tvObtain.setText("0分");
 			}	
 			LoggerUtils.out("积分支付为："+payGrade);
+			// Submitting waits for the user's points, which the amounts above are worked out from.
+			btnSubmitPay.setOnClickListener(this);
 		}
 	}
 	@Override

@@ -98,7 +98,8 @@ public class ShopChatActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void requestEmpty(String message, String action) {
-
+                    DialogManager.dimissDialog();
+                    showToast(message);
                 }
 
                 @Override
@@ -118,6 +119,7 @@ public class ShopChatActivity extends BaseActivity implements View.OnClickListen
      */
     private void initChatRecord() {
         showLists.clear();
+        specialBean = null;
         if (mNewsBeans!=null&& mNewsBeans.size()>0){
             for (NewsBean newsBean:mNewsBeans){
                 int type = newsBean.getType();
@@ -147,14 +149,17 @@ public class ShopChatActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The shop info and privilege panels read mShopInfo, so they depend on a successful load
-     * having set it.
+     * The shop info and privilege panels read mShopInfo, so they do nothing until a successful
+     * load has set it.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_shopinfo_layout:
                 //店家信息
+                if (mShopInfo==null){
+                    break;
+                }
                 NewsBean bean=new NewsBean();
                 bean.setInfo("感谢您的关注!\n小店地址："+mShopInfo.getAddress()+"\n联系电话："+mShopInfo.getPhone()+"\n期待您的光临~");
                 showLists.add(bean);
@@ -164,6 +169,9 @@ public class ShopChatActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_special_layout:
                 //特权
                 // 0: 熟店  1 支付数  2 支付倍数
+                if (mShopInfo==null){
+                    break;
+                }
                 NewsBean sBean=new NewsBean();
                 // Integral must be a numeric string, or parseInt throws NumberFormatException.
                 int integral = Integer.parseInt(mShopInfo.getIntegral());
