@@ -39,6 +39,7 @@ import com.obveren.woshucustomer.javabean.params.EditBirthBean;
 import com.obveren.woshucustomer.javabean.params.EditGenderBean;
 import com.obveren.woshucustomer.javabean.params.LoginBean;
 import com.obveren.woshucustomer.javabean.params.NewAddressBean;
+import com.obveren.woshucustomer.javabean.resultbean.AddressBean;
 import com.obveren.woshucustomer.ui.activity.user.ForgetPassStepTwo;
 import com.obveren.woshucustomer.ui.activity.user.ProfileEditAddressActivity;
 import com.obveren.woshucustomer.ui.activity.user.ProfileEditBirthdayActivity;
@@ -177,6 +178,12 @@ public class ProfileTest {
         e.etUserName.setText("   ");
         e.getToolbarRightMenu().performClick();
         assertEquals("用户名不能为空", toast());
+        // typed at the cursor, an inner space stays where it was typed
+        e.etUserName.setText("");
+        for (String k : new String[]{"王", " ", "小", "明"}) {
+            e.etUserName.getText().insert(e.etUserName.getSelectionStart(), k);
+        }
+        assertEquals("王 小明", e.etUserName.getText().toString());
 
         e.etUserName.setText(" 王小明 ");
         e.getToolbarRightMenu().performClick();
@@ -365,6 +372,11 @@ public class ProfileTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), in.readAllBytes()));
         }
+        // a cancelled shot starts no crop
+        p.userAvatar.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(p).getNextStartedActivityForResult());
     }
 
     /** The phone's media store (a system app): scan_file gives a file a content Uri. */
@@ -486,6 +498,22 @@ public class ProfileTest {
         list.onBackPressed();
         returnTo(p, request, list);
         assertEquals("广东省广州市天河区天河路9号", p.tvUserAddress.getText().toString());
+
+        // scrolled down, a row checked and back at once: that row's address goes back
+        for (int i = 1; i <= 12; i++) {
+            addAddress(token, "北京市", "北京市", "海淀区", "中关村" + i + "号");
+        }
+        ProfileEditAddressActivity many = Robolectric.buildActivity(ProfileEditAddressActivity.class, request.intent).setup().get();
+        idleUntil(() -> many.mListView.getCount() == 13);
+        many.mListView.setSelection(12);
+        TestSupport.frame();
+        assertTrue(many.mListView.getFirstVisiblePosition() > 0);
+        int shown = many.mListView.getChildCount() - 1;
+        String chosen = rowText(many, shown);
+        radio(many, shown).performClick();
+        many.onBackPressed();
+        AddressBean back = (AddressBean) shadowOf(many).getResultIntent().getSerializableExtra("addr");
+        assertEquals(chosen, back.getS_id() + back.getC_id() + back.getQ_id() + " " + back.getAddress());
     }
 
     private static String rowText(ProfileEditAddressActivity list, int i) {

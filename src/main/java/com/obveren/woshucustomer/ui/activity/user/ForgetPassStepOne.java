@@ -101,7 +101,7 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        // Restyles the Next button from the phone field's trimmed length whenever the code text
+        // Restyles the Next button from both fields' trimmed lengths whenever the code text
         // changes. This only changes how it looks; go2Next still runs all its own checks.
         etRegisterCode.addTextChangedListener(new TextWatcher() {
             @Override
@@ -116,7 +116,7 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (etRegisterPhone.getText().toString().trim().length() >0){
+                if (etRegisterPhone.getText().toString().trim().length() >0&&etRegisterCode.getText().toString().trim().length()>0){
                     mrl.setBackgroundResource(R.drawable.button_background);
                     btnNext.setTextColor(getResources().getColor(R.color.white));
                 }else{
@@ -126,8 +126,8 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
 
             }
         });
-        // Mirror of the code watcher: restyles the Next button from the code field's trimmed
-        // length whenever the phone text changes.
+        // Mirror of the code watcher: restyles the Next button from both fields' trimmed lengths
+        // whenever the phone text changes.
         etRegisterPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -141,7 +141,7 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (etRegisterCode.getText().toString().trim().length()>0){
+                if (etRegisterPhone.getText().toString().trim().length()>0&&etRegisterCode.getText().toString().trim().length()>0){
                     mrl.setBackgroundResource(R.drawable.button_background);
                     btnNext.setTextColor(getResources().getColor(R.color.white));
                 }else {
@@ -298,4 +298,12 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A running countdown ends with the screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

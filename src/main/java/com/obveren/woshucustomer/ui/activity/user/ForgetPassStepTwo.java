@@ -141,7 +141,8 @@ public class ForgetPassStepTwo extends BaseActivity {
 
                 @Override
                 public void requestEmpty(String message, String action) {
-
+                    DialogManager.dimissDialog();
+                    showToast(message);
                 }
 
                 @Override

@@ -163,7 +163,7 @@ public class ProfileEditAddressActivity extends BaseActivity {
             // Every row layout must contain rb_light, or rdoBtn is null.
             RadioButton rdoBtn = (RadioButton) vv.findViewById(R.id.rb_light);
             if (rdoBtn.isChecked()) {
-                selectedPosition = i % count;
+                selectedPosition = mListView.getFirstVisiblePosition() + i;
                 LoggerUtils.out("选择了第" + selectedPosition + "个地址作为默认地址");
             }
         }

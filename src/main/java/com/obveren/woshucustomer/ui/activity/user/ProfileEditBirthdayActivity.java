@@ -98,7 +98,8 @@ public class ProfileEditBirthdayActivity extends BaseActivity {
 
             @Override
             public void requestEmpty(String message, String actionName) {
-
+                DialogManager.dimissDialog();
+                showToast(message);
             }
 
             @Override

@@ -136,7 +136,8 @@ public class ProfileEditGenderActivity extends BaseActivity {
 
             @Override
             public void requestEmpty(String tip, String action) {
-
+                DialogManager.dimissDialog();
+                showToast(tip);
             }
 
             @Override

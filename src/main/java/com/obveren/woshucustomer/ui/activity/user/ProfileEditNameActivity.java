@@ -113,9 +113,7 @@ public class ProfileEditNameActivity extends BaseActivity {
      * @param editText
      */
     private void setEditTextCursorToEnd(EditText editText) {
-        // The cursor goes to the trimmed length. For "ab  " it lands at 2, before the trailing
-        // spaces.
-        editText.setSelection(editText.getText().toString().trim().length());
+        editText.setSelection(editText.getText().length());
     }
 
     private void save(){

@@ -125,9 +125,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 phoneNumber = etRegisterPhone.getText().toString().trim();
                 String code = etRegisterCode.getText().toString().trim();
-                // The phone watcher styles the next button from the code field only. Styling never
-                // blocks a click; registerNext repeats its own checks.
-                if (code.length() > 0) {
+                // The next button looks active only with both fields filled. Styling never blocks
+                // a click; registerNext repeats its own checks.
+                if (phoneNumber.length() > 0 && code.length() > 0) {
                     mrl.setBackgroundResource(R.drawable.button_background);
                     btnNext.setTextColor(getResources().getColor(R.color.white));
                 } else {
@@ -153,8 +153,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 String phone = etRegisterPhone.getText().toString().trim();
-                // The code watcher styles the next button from the phone field only.
-                if (phone.length() > 0) {
+                String code = etRegisterCode.getText().toString().trim();
+                // The next button looks active only with both fields filled.
+                if (phone.length() > 0 && code.length() > 0) {
                     mrl.setBackgroundResource(R.drawable.button_background);
                     btnNext.setTextColor(getResources().getColor(R.color.white));
                 } else {
@@ -323,4 +324,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A running countdown ends with the screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

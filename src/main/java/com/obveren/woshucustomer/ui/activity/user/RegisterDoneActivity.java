@@ -143,7 +143,7 @@ public class RegisterDoneActivity extends BaseActivity {
             doneBean.setCode(code);
             // Only whether a token exists is logged, never its value.
             LoggerUtils.out("注册时获取的token:"+(mToken!=null));
-            // The loading dialog is dismissed in the success and failed callbacks.
+            // The loading dialog is dismissed in the success, empty and failed callbacks.
             DialogManager.showLoading(this);
             HttpCommonUtils.httpPut(this,"passport/registera?_s=1",doneBean,"完成注册",new HttpDoneListener() {
                 @Override
@@ -170,7 +170,8 @@ public class RegisterDoneActivity extends BaseActivity {
 
                 @Override
                 public void requestEmpty(String message, String action) {
-
+                    DialogManager.dimissDialog();
+                    showToast(message);
                 }
 
                 @Override

@@ -197,11 +197,13 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
             tvUserGender.setText("保密");
         }
         tvUserBirthday.setText(userBean.getBirthday());
-        AddressBean addressBean = (AddressBean) userBean.getAddress_data().get(0);
-        String address = addressBean.getS_id() + addressBean.getC_id()
-                + addressBean.getQ_id() + addressBean.getAddress();
-        if (address != null) {
-            tvUserAddress.setText(address);
+        if (userBean.getAddress_data().size() > 0) {
+            AddressBean addressBean = (AddressBean) userBean.getAddress_data().get(0);
+            String address = addressBean.getS_id() + addressBean.getC_id()
+                    + addressBean.getQ_id() + addressBean.getAddress();
+            if (address != null) {
+                tvUserAddress.setText(address);
+            }
         }
         // Caches the name and avatar URL in shared preferences under "username" and "useravatar".
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -397,9 +399,12 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The result intent is not checked here. With EXTRA_OUTPUT the camera writes into the
+            // Only the result code is checked here. With EXTRA_OUTPUT the camera writes into the
             // file named in takePicture, so the photo is read from that file.
             case REQUEST_TAKE_PICTURE:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File temp = FileUtils.getFile(picPath + tempName);
                 startPhotoZoom(Uri.fromFile(temp));
                 break;
@@ -476,9 +481,10 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
                 Bitmap myBitmap = extras.getParcelable("data");
                 userAvatar.setImageBitmap(myBitmap);
                 // The save must come before the upload, because the upload reads the picture back
-                // from picPath + tempName, not from the bitmap.
-                saveAvatar2File(myBitmap);
-                uploadAvatar(myBitmap);
+                // from picPath + tempName, not from the bitmap. A failed save uploads nothing.
+                if (saveAvatar2File(myBitmap)) {
+                    uploadAvatar(myBitmap);
+                }
             }
         }
     }
@@ -528,18 +534,18 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
 
     }
 
-    private void saveAvatar2File(Bitmap bitmap) {
+    private boolean saveAvatar2File(Bitmap bitmap) {
         FileUtils.creatDirection(picPath);
         File imageFile = FileUtils.getFile(picPath + tempName);
-        try {
-            FileOutputStream fOut = new FileOutputStream(imageFile);
+        try (FileOutputStream fOut = new FileOutputStream(imageFile)) {
             // PNG is lossless, so the quality value 100 does not change the result.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
     }
 }
