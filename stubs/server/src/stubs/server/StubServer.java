@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server, which can't be had: a small working replacement written from the
- * app's own calls (shared/SERVER.md). One com.sun.net.httpserver on 127.0.0.1, port 80 (system
+ * app's own calls. One com.sun.net.httpserver on 127.0.0.1, port 80 (system
  * property stubserver.port), reached through a hosts file that maps server.example, api.example and
  * shop.example to 127.0.0.1. State is kept in memory; merchants come from the seed file
  * stubs/server/merchants.json (property stubserver.seed).

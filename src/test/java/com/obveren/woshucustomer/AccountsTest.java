@@ -50,7 +50,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Issue 3, accounts: guide, login, registration, forgotten password, logout. Phones 1370000xxxx. */
+/** Accounts: guide, login, registration, forgotten password, logout. Phones 1370000xxxx. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

@@ -73,7 +73,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 4: the home screen and what it opens, against the server stand-in (phones 1360000xxxx). */
+/** The home screen and what it opens, against the server stand-in (phones 1360000xxxx). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeTest {

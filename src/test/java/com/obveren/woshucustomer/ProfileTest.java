@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: the profile screen and the screens it opens, against the server stand-in. */
+/** The profile screen and the screens it opens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 6: nearby shops, shop chat, the amount keypad and paying by points, Alipay or WeChat,
+ * Nearby shops, shop chat, the amount keypad and paying by points, Alipay or WeChat,
  * through the app's own screens against the server stand-in (phones 1340000xxxx).
  */
 @RunWith(RobolectricTestRunner.class)
