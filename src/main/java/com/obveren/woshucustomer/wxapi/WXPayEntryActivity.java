@@ -17,6 +17,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.app.ActivityTask;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.resultbean.ResultUserBean;
 import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
@@ -119,7 +120,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         TokenBean tokenBean = new TokenBean();
         tokenBean.set_t(getToken());
         // Fetches the profile again so the updated integral is stored as "usergrade".
-        HttpCommonUtils.httpPut(this, "passport/user?_s=1", tokenBean, "获取用户资料", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_USER, tokenBean, "获取用户资料", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String url) {
                 DialogManager.dimissDialog();

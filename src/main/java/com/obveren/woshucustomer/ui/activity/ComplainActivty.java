@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.javabean.params.ProposalBean;
 import com.obveren.woshucustomer.manager.DialogManager;
 import com.obveren.woshucustomer.utils.HttpCommonUtils;
@@ -63,7 +64,7 @@ public class ComplainActivty extends BaseActivity{
                 proposalBean.setContent(content);
                 proposalBean.setPhone(phone);
                 DialogManager.showLoading(ComplainActivty.this);
-                HttpCommonUtils.httpPut(this, "passport/proposal?_s=1", proposalBean, "投诉建议", new HttpDoneListener() {
+                HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_PROPOSAL, proposalBean, "投诉建议", new HttpDoneListener() {
                     @Override
                     public void requestSuccess(Object object, String type) {
                         DialogManager.dimissDialog();    //取消加载框显示

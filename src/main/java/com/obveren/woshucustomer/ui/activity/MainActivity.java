@@ -27,6 +27,7 @@ import butterknife.InjectView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.MsgDao;
 import com.obveren.woshucustomer.dao.ShopDao;
 import com.obveren.woshucustomer.dao.UserDao;
@@ -209,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         ParamsToken paramsMsgBean = new ParamsToken();
         paramsMsgBean.set_t(getToken());
-        HttpCommonUtils.httpPut(MainActivity.this, "home/readnewsa?_s=1",
+        HttpCommonUtils.httpPut(MainActivity.this, ConstURL.HOME_READNEWSA,
                 paramsMsgBean, "未读消息", new HttpDoneListener() {
                     @Override
                     public void requestSuccess(Object obj, String action) {
@@ -288,7 +289,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ShopRecordBean recordBean = new ShopRecordBean();
         recordBean.set_t(getToken());
         recordBean.setCon(String.valueOf(page));
-        HttpCommonUtils.httpPut(MainActivity.this, "home/index?_s=1", recordBean, "消费店铺", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(MainActivity.this, ConstURL.HOME_INDEX, recordBean, "消费店铺", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 LoggerUtils.out((String) obj);
@@ -587,7 +588,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         beaconBean.setMajor(String.valueOf(ibeacon.major));
         beaconBean.setMinor(String.valueOf(ibeacon.minor));
         beaconBean.setUuid(ibeacon.proximityUuid);
-        HttpCommonUtils.httpPut(MainActivity.this, "home/ibeacon?_s=1", beaconBean, "搜索店面", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(MainActivity.this, ConstURL.HOME_IBEACON, beaconBean, "搜索店面", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 LoggerUtils.out((String) obj);
@@ -719,7 +720,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         TokenBean tokenBean = new TokenBean();
         tokenBean.set_t(getToken());
 
-        HttpCommonUtils.httpPut(MainActivity.this, "passport/user?_s=1", tokenBean, "获取用户资料", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(MainActivity.this, ConstURL.PASSPORT_USER, tokenBean, "获取用户资料", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 UserDao dao = new UserDao();

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.MsgDao;
 import com.obveren.woshucustomer.javabean.MsgBean;
 import com.obveren.woshucustomer.javabean.params.ParamsMsgBean;
@@ -99,7 +100,7 @@ public class MessageActivity extends BaseActivity {
         ParamsMsgBean messageBean = new ParamsMsgBean();
         messageBean.set_t(getToken());
         messageBean.setCon(String.valueOf(page));
-        HttpCommonUtils.httpPut(this, "home/readnews?_s=1", messageBean, "已读消息", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.HOME_READNEWS, messageBean, "已读消息", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object object, String type) {
                 LoggerUtils.out("mPage="+mPage);

@@ -10,6 +10,7 @@ import android.os.Message;
 import butterknife.ButterKnife;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.VersionDao;
 import com.obveren.woshucustomer.javabean.VersionCodeInfo;
 import com.obveren.woshucustomer.utils.HttpCommonUtils;
@@ -60,7 +61,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         HttpCommonUtils.httpPut(this,
-                "home/packversion?_s=1", new Object(), "版本号", new HttpDoneListener() {
+                ConstURL.HOME_VERSION, new Object(), "版本号", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 VersionCodeInfo codeInfo = versionDao.getVersionCode((String) obj);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.javabean.params.DelAddressBean;
 import com.obveren.woshucustomer.javabean.params.SetAddrBean;
 import com.obveren.woshucustomer.javabean.resultbean.AddressBean;
@@ -147,7 +148,7 @@ public class AddressAdapter extends BaseAdapter{
 		SetAddrBean addrBean = new SetAddrBean();
 		addrBean.set_t(token);
 		addrBean.setAddressid(bean.getId());
-		HttpCommonUtils.httpPut(context, "passport/setaddress?_s=1", addrBean, "默认地址", new HttpDoneListener() {
+		HttpCommonUtils.httpPut(context, ConstURL.PASSPORT_SETADDRESS, addrBean, "默认地址", new HttpDoneListener() {
 			
 			@Override
 			public void requestSuccess(Object obj, String type) {
@@ -178,7 +179,7 @@ public class AddressAdapter extends BaseAdapter{
 		delAddressBean.set_t(token);
 		delAddressBean.setAddressid(beans.get(position).getId());
 		DialogManager.showLoading(context);
-		HttpCommonUtils.httpPut(context, "passport/deleteaddress?_s=1", delAddressBean, "删除地址", new HttpDoneListener() {
+		HttpCommonUtils.httpPut(context, ConstURL.PASSPORT_DELADDRESS, delAddressBean, "删除地址", new HttpDoneListener() {
 			
 			@Override
 			public void requestSuccess(Object obj, String type) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.javabean.MsgBean;
 import com.obveren.woshucustomer.javabean.params.EditMsgBean;
 import com.obveren.woshucustomer.manager.DialogManager;
@@ -91,7 +92,7 @@ public class MessageAdapter extends BaseAdapter
         EditMsgBean editMsgBean = new EditMsgBean();
         editMsgBean.setNewsid(msgBean.getId());
         editMsgBean.set_t(token);
-        HttpCommonUtils.httpPut(mContext, "home/readapi?_s=1", editMsgBean, "修改为已读消息", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(mContext, ConstURL.HOME_READAPI, editMsgBean, "修改为已读消息", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String type) {
                 DialogManager.dimissDialog();

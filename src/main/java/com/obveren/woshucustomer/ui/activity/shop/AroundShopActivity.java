@@ -29,6 +29,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.melnykov.fab.ObservableScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.ShopDao;
 import com.obveren.woshucustomer.javabean.LocationPoints;
 import com.obveren.woshucustomer.javabean.params.AroundBean;
@@ -229,7 +230,7 @@ public class AroundShopActivity extends BaseActivity {
         // The page number is sent as text, e.g. page 2 as "2".
         aroundBean.setCon(String.valueOf(page));
         HttpCommonUtils.httpPut(this,
-                "home/nearby?_s=1", aroundBean, "附近小店", new HttpDoneListener() {
+                ConstURL.HOME_NEARBY, aroundBean, "附近小店", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();

@@ -11,6 +11,7 @@ import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.app.ActivityTask;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.resultbean.ResultUserBean;
 import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
@@ -73,7 +74,7 @@ public class PayDoneActivity extends BaseActivity {
         TokenBean tokenBean = new TokenBean();
         tokenBean.set_t(getToken());
         HttpCommonUtils.httpPut(this,
-                "passport/user?_s=1", tokenBean, "获取用户资料", new HttpDoneListener() {
+                ConstURL.PASSPORT_USER, tokenBean, "获取用户资料", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();

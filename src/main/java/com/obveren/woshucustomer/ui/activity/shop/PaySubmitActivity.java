@@ -22,6 +22,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.ShopDao;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.PayResult;
@@ -239,7 +240,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 	private void initGrade(){
 		TokenBean tokenBean=new TokenBean();
 		tokenBean.set_t(getToken());
-		HttpCommonUtils.httpPut(this, "passport/user?_s=1", tokenBean, 
+		HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_USER, tokenBean, 
 				"获取用户资料", new HttpDoneListener() {
 					
 					@Override
@@ -299,7 +300,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void payGrade(PayBean payBean){
 		DialogManager.showLoading(this);
-		HttpCommonUtils.httpPut(this, "pay/create?_s=1", payBean, "weixinpay", new HttpDoneListener() {
+		HttpCommonUtils.httpPut(this, ConstURL.PAY_CREATE, payBean, "weixinpay", new HttpDoneListener() {
 			@Override
 			public void requestSuccess(Object obj, String action) {
 				LoggerUtils.out("支付obj返回:"+obj);
@@ -326,7 +327,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void weixinPay(PayBean payBean){
 		DialogManager.showLoading(this);
-		HttpCommonUtils.httpPut(this, "pay/create?_s=1", payBean, "weixinpay", new HttpDoneListener() {
+		HttpCommonUtils.httpPut(this, ConstURL.PAY_CREATE, payBean, "weixinpay", new HttpDoneListener() {
 			
 			@Override
 			public void requestSuccess(Object obj, String action) {
@@ -365,7 +366,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void alipay(PayBean payBean){
 		DialogManager.showLoading(this);
-		HttpCommonUtils.httpPut(this, "pay/create?_s=1", payBean, "alipay", new HttpDoneListener() {
+		HttpCommonUtils.httpPut(this, ConstURL.PAY_CREATE, payBean, "alipay", new HttpDoneListener() {
 			
 			@Override
 			public void requestSuccess(Object obj, String action) {

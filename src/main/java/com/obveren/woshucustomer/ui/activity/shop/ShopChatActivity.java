@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.ShopDao;
 import com.obveren.woshucustomer.javabean.NewsBean;
 import com.obveren.woshucustomer.javabean.ShopInfo;
@@ -82,7 +83,7 @@ public class ShopChatActivity extends BaseActivity implements View.OnClickListen
             ShopChatBean chatBean=new ShopChatBean();
             chatBean.setMerchant_id(aroundBean.getMerchant_id());
             chatBean.set_t(getToken());
-            HttpCommonUtils.httpPut(this, "home/shop?_s=1", chatBean, " 店铺聊天", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.HOME_SHOP, chatBean, " 店铺聊天", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     LoggerUtils.out((String) obj);

@@ -17,6 +17,7 @@ import butterknife.InjectView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.params.RegisterBean;
 import com.obveren.woshucustomer.javabean.params.SendCodeBean;
@@ -189,7 +190,7 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
 
                 // The loading dialog is dismissed in requestSuccess and requestFailed.
                 DialogManager.showLoading(this);
-                HttpCommonUtils.httpPut(this, "passport/editpasswordcode?_s=1", registerModel, "忘记密码", new HttpDoneListener() {
+                HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_EDITPASSCODE, registerModel, "忘记密码", new HttpDoneListener() {
                     @Override
                     public void requestSuccess(Object obj, String action) {
                         DialogManager.dimissDialog();
@@ -247,7 +248,7 @@ public class ForgetPassStepOne extends BaseActivity implements View.OnClickListe
                 DialogManager.showLoading(this);
                 // The request is asynchronous. The countdown below starts right away, without
                 // waiting for this result.
-                HttpCommonUtils.httpPut(this, "passport/editpasscode?_s=1", codeModel, "发送验证码", new HttpDoneListener() {
+                HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_FORGETPASSCODE, codeModel, "发送验证码", new HttpDoneListener() {
                     @Override
                     public void requestSuccess(Object obj, String action) {
                         DialogManager.dimissDialog();

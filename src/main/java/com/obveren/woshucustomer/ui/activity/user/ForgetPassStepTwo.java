@@ -13,6 +13,7 @@ import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.app.ActivityTask;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.javabean.params.EditPassBean;
 import com.obveren.woshucustomer.manager.DialogManager;
 import com.obveren.woshucustomer.ui.activity.BaseActivity;
@@ -125,7 +126,7 @@ public class ForgetPassStepTwo extends BaseActivity {
             passBean.setPass1(newPassAgain);
             passBean.set_t(token);
             DialogManager.showLoading(this);
-            HttpCommonUtils.httpPut(this, "passport/editpassword?_s=1", passBean, "重置密码", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_EDITPASS, passBean, "重置密码", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     DialogManager.dimissDialog();

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.params.LoginBean;
 import com.obveren.woshucustomer.javabean.resultbean.ResultUserBean;
@@ -134,7 +135,7 @@ public class LoginActivity extends BaseActivity {
                     // The loading dialog shown here is dismissed in both the success and failure
                     // callbacks.
                     DialogManager.showLoading(LoginActivity.this);
-                    HttpCommonUtils.httpPut(LoginActivity.this, "passport/login?_s=1", loginModel, "登录", new HttpDoneListener() {
+                    HttpCommonUtils.httpPut(LoginActivity.this, ConstURL.PASSPORT_LOGIN, loginModel, "登录", new HttpDoneListener() {
 
                         @Override
                         public void requestSuccess(Object data, String actionName) {

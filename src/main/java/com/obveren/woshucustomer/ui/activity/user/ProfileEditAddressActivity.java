@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.resultbean.AddressBean;
 import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
@@ -112,7 +113,7 @@ public class ProfileEditAddressActivity extends BaseActivity {
         tokenBean.set_t(getToken());
         DialogManager.showLoading(this);
         // Runs on every onResume, so addresses added on another screen appear on return.
-        HttpCommonUtils.httpPut(this, "passport/showaddress?_s=1", tokenBean, "查看地址", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_SHOWADDRESS, tokenBean, "查看地址", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object data, String actionName) {
                 LoggerUtils.e((String) data);

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.javabean.params.EditBirthBean;
 import com.obveren.woshucustomer.manager.DialogManager;
 import com.obveren.woshucustomer.ui.activity.BaseActivity;
@@ -84,7 +85,7 @@ public class ProfileEditBirthdayActivity extends BaseActivity {
         birthBean.set_t(getToken());
         birthBean.setBirthday(showBirthdayBack);
         DialogManager.showLoading(this);
-        HttpCommonUtils.httpPut(this, "passport/updatebirthday?_s=1", birthBean, "修改生日", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_UPDATBIRTH, birthBean, "修改生日", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object data, String actionName) {
                 DialogManager.dimissDialog();

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.javabean.params.EditGenderBean;
 import com.obveren.woshucustomer.manager.DialogManager;
 import com.obveren.woshucustomer.ui.activity.BaseActivity;
@@ -121,7 +122,7 @@ public class ProfileEditGenderActivity extends BaseActivity {
         gender1.set_t(getToken());
         DialogManager.showLoading(ProfileEditGenderActivity.this);
 
-        HttpCommonUtils.httpPut(this, "passport/updatesex?_s=1", gender1, "修改性别", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_UPDATEGENDER, gender1, "修改性别", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();

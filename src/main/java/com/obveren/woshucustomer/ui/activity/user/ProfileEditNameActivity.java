@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.javabean.params.EditNameBean;
 import com.obveren.woshucustomer.manager.DialogManager;
 import com.obveren.woshucustomer.ui.activity.BaseActivity;
@@ -126,7 +127,7 @@ public class ProfileEditNameActivity extends BaseActivity {
             nameBean.set_t(getToken());
             nameBean.setUsername(name);
             DialogManager.showLoading(ProfileEditNameActivity.this);
-            HttpCommonUtils.httpPut(this, "passport/updatename?_s=1", nameBean, "修改姓名", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_UPDATENAME, nameBean, "修改姓名", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     DialogManager.dimissDialog();

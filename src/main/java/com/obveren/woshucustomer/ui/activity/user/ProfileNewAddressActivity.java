@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.javabean.params.EditAddressBean;
 import com.obveren.woshucustomer.javabean.params.NewAddressBean;
 import com.obveren.woshucustomer.javabean.resultbean.AddressBean;
@@ -155,7 +156,7 @@ public class ProfileNewAddressActivity extends BaseActivity {
                 addressBean1.setQu(country);
                 addressBean1.setAddress(details);
             }
-            HttpCommonUtils.httpPut(this, "passport/updateaddress?_s=1", addressBean1, "修改地址", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_UPDATEADDRESS, addressBean1, "修改地址", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     // Closes without setting a result, so the caller gets no data back from this
@@ -196,7 +197,7 @@ public class ProfileNewAddressActivity extends BaseActivity {
             addressBean.setQu(country);
             addressBean.setAddress(details);
 
-            HttpCommonUtils.httpPut(this, "passport/addaddress?_s=1", addressBean, "新建地址", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_ADDADDRESS, addressBean, "新建地址", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     showToast("新建成功");

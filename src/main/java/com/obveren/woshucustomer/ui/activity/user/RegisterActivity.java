@@ -18,6 +18,7 @@ import butterknife.InjectView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.params.RegisterBean;
 import com.obveren.woshucustomer.javabean.params.SendCodeBean;
@@ -204,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     registerModel.setPhone(phoneNumber);
                     registerModel.setCode(codeEdit);
                     DialogManager.showLoading(this);
-                    HttpCommonUtils.httpPut(this, "passport/register?_s=1", registerModel, "注册", new HttpDoneListener() {
+                    HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_REGISTER, registerModel, "注册", new HttpDoneListener() {
                         @Override
                         public void requestSuccess(Object obj, String action) {
                             DialogManager.dimissDialog();
@@ -266,7 +267,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 DialogManager.showLoading(this);
                 // The countdown below starts as soon as this request is issued, whatever its
                 // outcome.
-                HttpCommonUtils.httpPut(this, "passport/sendcode?_s=1", codeModel, "发送验证码", new HttpDoneListener() {
+                HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_SENDCODE, codeModel, "发送验证码", new HttpDoneListener() {
                     @Override
                     public void requestSuccess(Object obj, String action) {
                         DialogManager.dimissDialog();

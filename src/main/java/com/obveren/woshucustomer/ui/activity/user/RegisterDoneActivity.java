@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.params.RegisterDoneBean;
 import com.obveren.woshucustomer.javabean.resultbean.ResultUserBean;
@@ -145,7 +146,7 @@ public class RegisterDoneActivity extends BaseActivity {
             LoggerUtils.out("注册时获取的token:"+(mToken!=null));
             // The loading dialog is dismissed in the success, empty and failed callbacks.
             DialogManager.showLoading(this);
-            HttpCommonUtils.httpPut(this,"passport/registera?_s=1",doneBean,"完成注册",new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this,ConstURL.PASSPORT_REGISTERDONE,doneBean,"完成注册",new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     DialogManager.dimissDialog();

@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstURL;
 import com.obveren.woshucustomer.dao.ShopDao;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.UserBean;
@@ -150,7 +151,7 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
         DialogManager.showLoading(this);
         // Loads the profile with the session token. On failure the screen closes, since there is
         // nothing to show.
-        HttpCommonUtils.httpPut(this, "passport/user?_s=1", tokenBean, "获取用户资料", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_USER, tokenBean, "获取用户资料", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();
@@ -362,7 +363,7 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
                     ModifyPassBean passBean = new ModifyPassBean();
                     passBean.set_t(getToken());
                     passBean.setPass(originalPass);
-                    HttpCommonUtils.httpPut(UserProfileActivity.this, "passport/updatepass?_s=1", passBean, "更新密码", new HttpDoneListener() {
+                    HttpCommonUtils.httpPut(UserProfileActivity.this, ConstURL.PASSPORT_UPDATEPASS, passBean, "更新密码", new HttpDoneListener() {
                         @Override
                         public void requestSuccess(Object obj, String action) {
                             alertDialog.dismiss();
