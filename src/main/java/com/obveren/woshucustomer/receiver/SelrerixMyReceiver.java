@@ -12,6 +12,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.ui.activity.MainActivity;
 
 import io.selrerix.android.manager.SelreRixManager;
@@ -32,7 +33,7 @@ public class SelrerixMyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         mContext = context;
-        sharedPreferences = context.getSharedPreferences("login_state",Context.MODE_MULTI_PROCESS);
+        sharedPreferences = context.getSharedPreferences(ConstantValues.LOGIN_FILE_NAME,Context.MODE_MULTI_PROCESS);
         // 复制一份，否则修改后的集合不会被写入
         HashSet<String> hash = new HashSet<String>(sharedPreferences.getStringSet("hash", new HashSet<String>()));
         if (SelreRixManager.MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.utils.LoggerUtils;
 import com.obveren.woshucustomer.utils.SelreRixUtils;
 
@@ -42,8 +43,8 @@ public class MyPushService extends Service {
             SelreRixUtils.subscribeTopic(MyPushService.this.getApplicationContext());
 
             //获得用户的id
-            sharedPreferences = getSharedPreferences("login_state", Context.MODE_MULTI_PROCESS);
-            String userid = sharedPreferences.getString("userid", "");
+            sharedPreferences = getSharedPreferences(ConstantValues.LOGIN_FILE_NAME, Context.MODE_MULTI_PROCESS);
+            String userid = sharedPreferences.getString(ConstantValues.USER_ID, "");
             LoggerUtils.out("用户id:"+userid);
             String topic = "pass_"+userid;
 

@@ -18,6 +18,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.app.ActivityTask;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.resultbean.ResultUserBean;
 import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
@@ -128,7 +129,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 LoggerUtils.out((String)obj);
                 ResultUserBean userBean = regDao.getResultRegInfo((String)obj);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putInt("usergrade", userBean.getUser().getIntegral());
+                editor.putInt(ConstantValues.USER_GRADE, userBean.getUser().getIntegral());
                 // commit writes synchronously, so the new grade is saved before the callback
                 // returns.
                 editor.commit();

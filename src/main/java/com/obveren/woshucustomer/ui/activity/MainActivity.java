@@ -28,6 +28,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.dao.MsgDao;
 import com.obveren.woshucustomer.dao.ShopDao;
 import com.obveren.woshucustomer.dao.UserDao;
@@ -471,9 +472,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         UpdateManager updateManager = new UpdateManager(this);
 
         //获取已保存的网络版本号
-        SharedPreferences preferences = getSharedPreferences("label", Context.MODE_MULTI_PROCESS);
-        String number = preferences.getString("version_code", "");
-        int code = preferences.getInt("app_inner_code", 1);
+        SharedPreferences preferences = getSharedPreferences(ConstantValues.APP_DOWNLOAD_FILE, Context.MODE_MULTI_PROCESS);
+        String number = preferences.getString(ConstantValues.APP_VERSION_CODE, "");
+        int code = preferences.getInt(ConstantValues.APP_INNER_CODE, 1);
         LoggerUtils.out("网络获取的版本名为：" + number);
         LoggerUtils.out("网络获取的版本号为：" + code);
 
@@ -482,7 +483,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int localCode = AppUtils.getVersionCode(this);
         LoggerUtils.out("获取到本机的版本号为：" + localCode);
         LoggerUtils.out("获取到本机的版本名为：" + currentVersionName);
-        preferences.getBoolean("ignore", false);
+        preferences.getBoolean(ConstantValues.APP_DOWNLOAD_IGNORE, false);
 
         // The update check runs only when the stored server code exceeds the installed code. The
         // default of 1 means there is no check before a server code is saved.
@@ -731,9 +732,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // Caches the name, avatar and points, so the failure path can still fill the
                     // menu with the last known values.
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("username", userBean.getUser().getUsername());
-                    editor.putString("useravatar", userBean.getUser().getImages());
-                    editor.putInt("usergrade", userBean.getUser().getIntegral());
+                    editor.putString(ConstantValues.USER_NAME, userBean.getUser().getUsername());
+                    editor.putString(ConstantValues.USER_AVATAR, userBean.getUser().getImages());
+                    editor.putInt(ConstantValues.USER_GRADE, userBean.getUser().getIntegral());
                     editor.commit();
                     tvUserName.setText(userBean.getUser().getUsername());
                     ImageLoader.getInstance().displayImage(userBean.getUser().getImages(), leftUserAvatar);
@@ -753,9 +754,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 LoggerUtils.out(failedMessage);
                 // Falls back to the cached values. Before any success this means an empty name, an
                 // empty avatar and 0 points.
-                String name = sharedPreferences.getString("username", "");
-                int grade = sharedPreferences.getInt("usergrade", 0);
-                String avatarImage = sharedPreferences.getString("useravatar", "");
+                String name = sharedPreferences.getString(ConstantValues.USER_NAME, "");
+                int grade = sharedPreferences.getInt(ConstantValues.USER_GRADE, 0);
+                String avatarImage = sharedPreferences.getString(ConstantValues.USER_AVATAR, "");
                 tvPointsTotal.setText(grade + " 分可用");
                 tvUserName.setText(name);
                 ImageLoader.getInstance().displayImage(avatarImage, leftUserAvatar);

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.dao.VersionDao;
 import com.obveren.woshucustomer.javabean.VersionCodeInfo;
 import com.obveren.woshucustomer.utils.HttpCommonUtils;
@@ -72,13 +73,12 @@ public class SplashActivity extends BaseActivity {
                 // The values are stored under "label" in multi-process mode, so other processes
                 // reading that file see them. The version is only saved on success; an empty or
                 // failed reply leaves the old values in place.
-                SharedPreferences config = getSharedPreferences(
-                        "label",
+                SharedPreferences config = getSharedPreferences(ConstantValues.APP_DOWNLOAD_FILE,
                         Context.MODE_MULTI_PROCESS);
                 SharedPreferences.Editor editor = config.edit();
-                editor.putString("version_code", versionCode);
-                editor.putString("download_url", downloadUrl);
-                editor.putInt("app_inner_code", appInnerCode);
+                editor.putString(ConstantValues.APP_VERSION_CODE, versionCode);
+                editor.putString(ConstantValues.APP_DOWNLOAD_URL, downloadUrl);
+                editor.putInt(ConstantValues.APP_INNER_CODE, appInnerCode);
                 // commit writes synchronously before returning.
                 editor.commit();
             }

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obveren.woshucustomer.R;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.javabean.resultbean.ResultAroundBean;
 import com.obveren.woshucustomer.javabean.resultbean.ResultShopInfo;
 import com.obveren.woshucustomer.ui.activity.shop.ShopChatActivity;
@@ -39,8 +40,7 @@ public class ShopAdapter extends BaseAdapter {
         this.mContext = mContext;
         this.shopInfos = shopInfos;
         inflater = LayoutInflater.from(mContext);
-        // Mode 4 is Context.MODE_MULTI_PROCESS.
-        sharedPreferences = mContext.getSharedPreferences("login_state", 4);
+        sharedPreferences = mContext.getSharedPreferences(ConstantValues.LOGIN_FILE_NAME, Context.MODE_MULTI_PROCESS);
         // The set is null when the key is absent. It is read once here, so later changes to the
         // preference are not seen by this adapter.
         hashSet = (HashSet) sharedPreferences.getStringSet("hash",null);

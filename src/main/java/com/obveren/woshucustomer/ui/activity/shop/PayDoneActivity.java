@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.app.ActivityTask;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.resultbean.ResultUserBean;
 import com.obveren.woshucustomer.javabean.resultbean.TokenBean;
@@ -83,7 +84,7 @@ public class PayDoneActivity extends BaseActivity {
                 ResultUserBean userBean = dao.getResultRegInfo((String) obj);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Assumes the parsed reply and its user are non-null; otherwise this line throws.
-                editor.putInt("usergrade", userBean.getUser().getIntegral());
+                editor.putInt(ConstantValues.USER_GRADE, userBean.getUser().getIntegral());
                 editor.commit();
             }
 

@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.dao.ShopDao;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.PayResult;
@@ -167,7 +168,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 		rlWeinPayLayout.setOnClickListener(this);
 	}
 	private void initView(){
-		grade = sharedPreferences.getInt("usergrade", 0);
+		grade = sharedPreferences.getInt(ConstantValues.USER_GRADE, 0);
 		if(mShopInfo!=null){
 			ImageLoader.getInstance().displayImage(mShopInfo.getImages(), shopThumb, imageOptions);
 			tvShopName.setText(mShopInfo.getShop_name());
@@ -249,7 +250,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 						LoggerUtils.out((String)obj);
 						ResultUserBean userBean=dao.getResultRegInfo((String)obj);		
 						SharedPreferences.Editor editor=sharedPreferences.edit();
-						editor.putInt("usergrade", userBean.getUser().getIntegral());
+						editor.putInt(ConstantValues.USER_GRADE, userBean.getUser().getIntegral());
 						editor.commit();
 						initView();
 					}

@@ -15,6 +15,7 @@ import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.params.LoginBean;
 import com.obveren.woshucustomer.javabean.resultbean.ResultUserBean;
@@ -148,12 +149,12 @@ public class LoginActivity extends BaseActivity {
                             SharedPreferences.Editor edit = sharedPreferences.edit();
                             // These keys are written in one editor. commit() writes them
                             // synchronously, so they are stored before MainActivity starts.
-                            edit.putString("username", regBean.getUser().getUsername());
-                            edit.putString("useravatar", regBean.getUser().getImages());
-                            edit.putString("token", regBean.get_t());
-                            edit.putInt("usergrade", regBean.getUser().getIntegral());
-                            edit.putString("userid", regBean.getUser().getId());
-                            edit.putBoolean("is_login", true);
+                            edit.putString(ConstantValues.USER_NAME, regBean.getUser().getUsername());
+                            edit.putString(ConstantValues.USER_AVATAR, regBean.getUser().getImages());
+                            edit.putString(ConstantValues.TOKEN_VALUE, regBean.get_t());
+                            edit.putInt(ConstantValues.USER_GRADE, regBean.getUser().getIntegral());
+                            edit.putString(ConstantValues.USER_ID, regBean.getUser().getId());
+                            edit.putBoolean(ConstantValues.LOGIN_STATE, true);
                             edit.commit();
                             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                             startActivity(intent);

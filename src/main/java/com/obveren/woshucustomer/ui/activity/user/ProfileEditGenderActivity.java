@@ -11,6 +11,7 @@ import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.javabean.params.EditGenderBean;
 import com.obveren.woshucustomer.manager.DialogManager;
 import com.obveren.woshucustomer.ui.activity.BaseActivity;
@@ -131,7 +132,7 @@ public class ProfileEditGenderActivity extends BaseActivity {
                 // caller can update its text directly.
                 Intent intent=new Intent(ProfileEditGenderActivity.this,UserProfileActivity.class);
                 intent.putExtra("gender",gender);
-                ProfileEditGenderActivity.this.setResult(-1,intent);
+                ProfileEditGenderActivity.this.setResult(RESULT_OK,intent);
                 ProfileEditGenderActivity.this.finishCurrentActivity();
             }
 

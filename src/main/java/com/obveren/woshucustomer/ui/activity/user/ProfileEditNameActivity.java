@@ -14,6 +14,7 @@ import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.javabean.params.EditNameBean;
 import com.obveren.woshucustomer.manager.DialogManager;
 import com.obveren.woshucustomer.ui.activity.BaseActivity;
@@ -136,13 +137,13 @@ public class ProfileEditNameActivity extends BaseActivity {
                     SharedPreferences.Editor editor=sharedPreferences.edit();
                     // The cached username is written only after the server accepts the change.
                     // commit() writes synchronously before the screen closes.
-                    editor.putString("username",name);
+                    editor.putString(ConstantValues.USER_NAME,name);
                     editor.commit();
 
                     Intent intent=new Intent(ProfileEditNameActivity.this,UserProfileActivity.class);
                     // Returns RESULT_OK (-1) with the trimmed name under "name".
                     intent.putExtra("name",name);
-                    ProfileEditNameActivity.this.setResult(-1,intent);
+                    ProfileEditNameActivity.this.setResult(RESULT_OK,intent);
                     ProfileEditNameActivity.this.finishCurrentActivity();
                 }
 

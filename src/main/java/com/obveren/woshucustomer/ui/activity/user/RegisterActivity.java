@@ -19,6 +19,7 @@ import butterknife.InjectView;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.params.RegisterBean;
 import com.obveren.woshucustomer.javabean.params.SendCodeBean;
@@ -215,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             TokenBean bean = dao.getTokenBean(result);
                             if (bean != null) {
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("token", bean.get_t());
+                                editor.putString(ConstantValues.TOKEN_VALUE, bean.get_t());
                                 // commit writes synchronously, so the token is stored before the
                                 // next activity reads preferences.
                                 editor.commit();

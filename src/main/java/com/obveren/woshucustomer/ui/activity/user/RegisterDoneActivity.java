@@ -14,6 +14,7 @@ import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.params.RegisterDoneBean;
 import com.obveren.woshucustomer.javabean.resultbean.ResultUserBean;
@@ -154,11 +155,11 @@ public class RegisterDoneActivity extends BaseActivity {
                     UserDao dao=new UserDao();
                     ResultUserBean regBean=dao.getResultRegInfo((String)obj);
                     SharedPreferences.Editor editor=sharedPreferences.edit();
-                    editor.putBoolean("is_login",true);
-                    editor.putString("username",regBean.getUser().getUsername());
-                    editor.putString("useravatar",regBean.getUser().getImages());
-                    editor.putInt("usergrade",regBean.getUser().getIntegral());
-                    editor.putString("userid",regBean.getUser().getId());
+                    editor.putBoolean(ConstantValues.LOGIN_STATE,true);
+                    editor.putString(ConstantValues.USER_NAME,regBean.getUser().getUsername());
+                    editor.putString(ConstantValues.USER_AVATAR,regBean.getUser().getImages());
+                    editor.putInt(ConstantValues.USER_GRADE,regBean.getUser().getIntegral());
+                    editor.putString(ConstantValues.USER_ID,regBean.getUser().getId());
                     // commit() writes synchronously, so the login flag and user fields are stored
                     // before MainActivity starts.
                     editor.commit();

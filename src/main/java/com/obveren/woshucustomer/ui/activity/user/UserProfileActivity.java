@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.config.ConstURL;
+import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.dao.ShopDao;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.UserBean;
@@ -110,7 +111,7 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
     @InjectView(R.id.imagebtn_profile_back)
     public ImageButton btnBack;
 
-    private String picPath = "/WOSHU/pic/";
+    private String picPath = ConstantValues.TAKE_PICTURE_PATH;
     private String tempName = "10010.png";
 
     @Override
@@ -208,8 +209,8 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
         }
         // Caches the name and avatar URL in shared preferences under "username" and "useravatar".
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("username", userBean.getUsername());
-        editor.putString("useravatar", userBean.getImages());
+        editor.putString(ConstantValues.USER_NAME, userBean.getUsername());
+        editor.putString(ConstantValues.USER_AVATAR, userBean.getImages());
         editor.commit();
     }
 
@@ -221,13 +222,13 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
         shopDao.deleteAll();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Clears the login flag so the app no longer treats the user as logged in.
-        editor.putBoolean("is_login", false);
+        editor.putBoolean(ConstantValues.LOGIN_STATE, false);
         editor.commit();
 
         SelreRixUtils.getTopicList(getApplicationContext());
         // The unsubscribe topic is "pass_" plus the stored user id. For example, user id 42 gives
         // "pass_42".
-        String user_id = sharedPreferences.getString("userid", "");
+        String user_id = sharedPreferences.getString(ConstantValues.USER_ID, "");
         String userIdTopic = "pass" + "_" + user_id;
         SelreRixUtils.unSubscribeAllTopic(UserProfileActivity.this, userIdTopic);
         SelreRixUtils.getTopicList(getApplicationContext());
@@ -513,7 +514,7 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
                                     // Stores the new avatar URL under the same "useravatar" key
                                     // that initView writes.
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                                    editor.putString("useravatar", userBean.getImages());
+                                    editor.putString(ConstantValues.USER_AVATAR, userBean.getImages());
                                     editor.commit();
                                 }
 
