@@ -67,7 +67,7 @@ public class HttpCommonUtils{
     @SuppressWarnings({"rawtypes",})
     public static void httpPost(Context _context, String _subUrl, Object _object, final String _action, final HttpDoneListener listener) {
         mContext = _context.getApplicationContext();
-        final Class _aClazz = BaseEntity.class;
+        final Class entityClass = BaseEntity.class;
         final String requestUrl = BASE_URL + _subUrl;
         RequestParams params = getParams(_object);
         httpClient.post(_context, requestUrl, params,new TextHttpResponseHandler(){
@@ -86,31 +86,31 @@ public class HttpCommonUtils{
                             LoggerUtils.json(responseString);
                             BaseEntity result = getBaseData(responseString);
                             if (result != null) {
-                                Method flagMethod = _aClazz.getMethod("getFlag");
+                                Method flagMethod = entityClass.getMethod("getFlag");
                                 int code = (Integer) flagMethod.invoke(result);
                                 if (code == 0) {
-                                    Method dataMethod = _aClazz.getMethod("getData");
+                                    Method dataMethod = entityClass.getMethod("getData");
                                     String data = (String)dataMethod.invoke(result);
                                     listener.requestSuccess(data, _action);
                                 } else if (code == 1) {
-                                    Method messageMethod = _aClazz.getMethod("getMessage");
+                                    Method messageMethod = entityClass.getMethod("getMessage");
                                     String message = (String)messageMethod.invoke(result);
                                     listener.requestFailed(-9,message,_action);
                                 }
                             } else {
-                                listener.requestFailed(-9, "啊哦，网络好像不给力\n\t请稍后再试~", _action);
+                                listener.requestFailed(-9, FAILED, _action);
                             }
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
-                            listener.requestFailed(-9, "啊哦，网络好像不给力\n\t请稍后再试~", _action);
+                            listener.requestFailed(-9, FAILED, _action);
                             LoggerUtils.e("NO Such Method Exception");
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
-                            listener.requestFailed(-9, "啊哦，网络好像不给力\n\t请稍后再试~", _action);
+                            listener.requestFailed(-9, FAILED, _action);
                             LoggerUtils.e("Illegal Access Exception");
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
-                            listener.requestFailed(-9, "啊哦，网络好像不给力\n\t请稍后再试~", _action);
+                            listener.requestFailed(-9, FAILED, _action);
                             LoggerUtils.e("Invocation Target Exception");
                         }
 
@@ -250,12 +250,11 @@ public class HttpCommonUtils{
      *            请求监听回调
      */
     public static void httpPut(Context context, String subUrl, Object _obj, final String _action, final HttpDoneListener listener) {
-        final Class _aClazz = BaseEntity.class;
+        final Class entityClass = BaseEntity.class;
         try {
             final String requestUrl = BASE_URL + subUrl;
             ByteArrayEntity arrayEntity = getMessagePackParams(_obj);
-            String contentType = "application/x-msgpack";
-            httpClient.put(context, requestUrl, arrayEntity, contentType,
+            httpClient.put(context, requestUrl, arrayEntity, "application/x-msgpack",
                     new AsyncHttpResponseHandler(){
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -266,36 +265,35 @@ public class HttpCommonUtils{
                                 LoggerUtils.json(resultValue);
                                 BaseEntity result = getBaseData(resultValue);
                                 if (result != null) {
-                                    Method codeM;
-                                    codeM = _aClazz.getMethod("getFlag");
-                                    int code = (Integer)codeM.invoke(result);
+                                    Method flagMethod = entityClass.getMethod("getFlag");
+                                    int code = (Integer)flagMethod.invoke(result);
                                     if (code == 0) {
-                                        Method dataMethod = _aClazz.getMethod("getData");
+                                        Method dataMethod = entityClass.getMethod("getData");
                                         String data = (String)dataMethod.invoke(result);
                                         listener.requestSuccess(data, _action);
                                     } else if (code == 1) {
-                                        Method msgM = _aClazz.getMethod("getMessage");
-                                        String msg = (String)msgM.invoke(result);
+                                        Method messageMethod = entityClass.getMethod("getMessage");
+                                        String msg = (String)messageMethod.invoke(result);
                                         listener.requestFailed(-2, msg, _action);
                                     }
                                 } else {
-                                    listener.requestFailed(-1, "啊哦，网络好像不给力\n\t请稍后再试~", _action);
+                                    listener.requestFailed(-1, FAILED, _action);
                                 }
                             } catch (NoSuchMethodException e) {
                                 e.printStackTrace();
-                                listener.requestFailed(-9, "数据获取异常啦!", _action);
+                                listener.requestFailed(-9, DATA_FAILED, _action);
                                 LoggerUtils.e("NO Such Method Exception");
                             } catch (InvocationTargetException e) {
                                 e.printStackTrace();
-                                listener.requestFailed(-9, "啊哦，网络好像不给力\n\t请稍后再试~", _action);
+                                listener.requestFailed(-9, FAILED, _action);
                                 LoggerUtils.e("Illegal Access Exception");
                             } catch (IllegalAccessException e) {
                                 e.printStackTrace();
-                                listener.requestFailed(-9, "啊哦，网络好像不给力\n\t请稍后再试~", _action);
+                                listener.requestFailed(-9, FAILED, _action);
                                 LoggerUtils.e("Invocation Target Exception");
                             } catch (IOException e) {
                                 e.fillInStackTrace();
-                                listener.requestFailed(-9, "啊哦，网络好像不给力\n\t请稍后再试~", _action);
+                                listener.requestFailed(-9, FAILED, _action);
                                 LoggerUtils.e("IOException");
                             }
                         }
@@ -307,10 +305,10 @@ public class HttpCommonUtils{
                             if (error instanceof HttpResponseException) {
                                 HttpResponseException ex = (HttpResponseException)error;
                                 int status = ex.getStatusCode();
-                                listener.requestFailed(-1, "啊哦，网络好像不给力\n\t请稍后再试~", _action);
+                                listener.requestFailed(-1, NETWORK_FAILED, _action);
                                 LoggerUtils.e("-1,服务器连接失败（" + status + "）" + _action);
                             } else {
-                                listener.requestFailed(-1, "啊哦，网络好像不给力\n\t请稍后再试~", _action);
+                                listener.requestFailed(-1, NETWORK_FAILED, _action);
                             }
                         }
                     });
@@ -347,9 +345,7 @@ public class HttpCommonUtils{
         for (Field f : fields) {
             try {
                 String name = f.getName();
-                String s = name.substring(0, 1).toUpperCase();
-                String s1 = name.substring(1);
-                Method m = _obj.getClass().getMethod("get" + s + s1);
+                Method m = _obj.getClass().getMethod("get" + name.substring(0, 1).toUpperCase() + name.substring(1));
                 String value = "";
                 try {
                     value = (String) m.invoke(_obj);
@@ -371,8 +367,7 @@ public class HttpCommonUtils{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ByteArrayEntity byteArrayEntity = new ByteArrayEntity(outbytes);
-        return byteArrayEntity;
+        return new ByteArrayEntity(outbytes);
     }
 
     private static RequestParams getParams(Object _obj) {
@@ -381,9 +376,7 @@ public class HttpCommonUtils{
         for (Field f : fields) {
             try {
                 String name = f.getName();
-                String s = name.substring(0, 1).toUpperCase();
-                String s1 = name.substring(1);
-                Method m = _obj.getClass().getMethod("get" + s + s1);
+                Method m = _obj.getClass().getMethod("get" + name.substring(0, 1).toUpperCase() + name.substring(1));
                 String value = "";
                 try {
                     value = (String) m.invoke(_obj);
