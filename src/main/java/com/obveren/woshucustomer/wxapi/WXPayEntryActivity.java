@@ -123,7 +123,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // Fetches the profile again so the updated integral is stored as "usergrade".
         HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_USER, tokenBean, "获取用户资料", new HttpDoneListener() {
             @Override
-            public void requestSuccess(Object obj, String url) {
+            public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();
                 UserDao regDao = new UserDao();
                 LoggerUtils.out((String)obj);
@@ -136,12 +136,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             }
 
             @Override
-            public void requestEmpty(String msg, String url) {
+            public void requestEmpty(String msg, String action) {
 
             }
 
             @Override
-            public void requestFailed(int code, String error, String url) {
+            public void requestFailed(int code, String error, String action) {
                 LoggerUtils.out(error);
             }
         });

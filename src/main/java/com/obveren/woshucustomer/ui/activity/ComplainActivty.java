@@ -66,20 +66,20 @@ public class ComplainActivty extends BaseActivity{
                 DialogManager.showLoading(ComplainActivty.this);
                 HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_PROPOSAL, proposalBean, "投诉建议", new HttpDoneListener() {
                     @Override
-                    public void requestSuccess(Object object, String type) {
+                    public void requestSuccess(Object obj, String action) {
                         DialogManager.dimissDialog();    //取消加载框显示
                         showToast("提交成功");
                         finishCurrentActivity();
                     }
 
                     @Override
-                    public void requestFailed(int i, String s, String type) {
+                    public void requestFailed(int failedCode, String failedMessage, String action) {
                         DialogManager.dimissDialog();    //取消加载框显示
-                        showToast(s);
+                        showToast(failedMessage);
                     }
 
                     @Override
-                    public void requestEmpty(String s, String str) {
+                    public void requestEmpty(String message, String action) {
 
                     }
                 });

@@ -102,13 +102,13 @@ public class MessageActivity extends BaseActivity {
         messageBean.setCon(String.valueOf(page));
         HttpCommonUtils.httpPut(this, ConstURL.HOME_READNEWS, messageBean, "已读消息", new HttpDoneListener() {
             @Override
-            public void requestSuccess(Object object, String type) {
+            public void requestSuccess(Object obj, String action) {
                 LoggerUtils.out("mPage="+mPage);
                 if (mPage != 0) {
                     xRefreshLayout.setLoading(false);
                 }
 
-                ResultMsgBean resultMsgBean = msgDao.getUnreadMessages((String) object);
+                ResultMsgBean resultMsgBean = msgDao.getUnreadMessages((String) obj);
                 if (resultMsgBean != null && resultMsgBean.getData().size() > 0) {
                     mMsgBeans.addAll(resultMsgBean.getData());
                     mPage++;
@@ -129,19 +129,19 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void requestFailed(int i, String s, String type) {
-                LoggerUtils.out(i+","+s);
+            public void requestFailed(int failedCode, String failedMessage, String action) {
+                LoggerUtils.out(failedCode+","+failedMessage);
                 xRefreshLayout.setLoading(false);
-                if (i == -1) {
+                if (failedCode == -1) {
                     mListView.setVisibility(View.GONE);
                     emptyMessage.setVisibility(View.VISIBLE);
                     networkFailed.setImageResource(R.mipmap.network_failed);
                 }
-                showToast(s);
+                showToast(failedMessage);
             }
 
             @Override
-            public void requestEmpty(String s, String str) {
+            public void requestEmpty(String message, String action) {
 
             }
         });

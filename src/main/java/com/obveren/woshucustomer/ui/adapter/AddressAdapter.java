@@ -103,7 +103,7 @@ public class AddressAdapter extends BaseAdapter{
 		holder.btnEdit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent =new Intent(context,ProfileNewAddressActivity.class);
 				intent.putExtra("type", 1);
 				// Passing the bean as an extra requires AddressBean to be Serializable or
@@ -151,19 +151,19 @@ public class AddressAdapter extends BaseAdapter{
 		HttpCommonUtils.httpPut(context, ConstURL.PASSPORT_SETADDRESS, addrBean, "默认地址", new HttpDoneListener() {
 			
 			@Override
-			public void requestSuccess(Object obj, String type) {
+			public void requestSuccess(Object obj, String action) {
 				Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
 				((ProfileEditAddressActivity)context).initAddress();
 			}
 			
 			@Override
-			public void requestFailed(int failedCode, String failedMessage, String type) {
+			public void requestFailed(int failedCode, String failedMessage, String action) {
 				Toast.makeText(context, failedMessage, Toast.LENGTH_SHORT).show();
 				
 			}
 
 			@Override
-			public void requestEmpty(String des, String type) {
+			public void requestEmpty(String message, String action) {
 				
 			}
 		});
@@ -182,21 +182,21 @@ public class AddressAdapter extends BaseAdapter{
 		HttpCommonUtils.httpPut(context, ConstURL.PASSPORT_DELADDRESS, delAddressBean, "删除地址", new HttpDoneListener() {
 			
 			@Override
-			public void requestSuccess(Object obj, String type) {
+			public void requestSuccess(Object obj, String action) {
 				DialogManager.dimissDialog();
 				Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 				((ProfileEditAddressActivity)context).initAddress();
 			}
 			
 			@Override
-			public void requestFailed(int failedCode, String failedMessage, String type) {
+			public void requestFailed(int failedCode, String failedMessage, String action) {
 				DialogManager.dimissDialog();
 				Toast.makeText(context, failedMessage, Toast.LENGTH_SHORT).show();
 				
 			}
 
 			@Override
-			public void requestEmpty(String des, String type) {
+			public void requestEmpty(String message, String action) {
 				
 			}
 		});

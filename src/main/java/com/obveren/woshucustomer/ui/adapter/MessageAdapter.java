@@ -94,7 +94,7 @@ public class MessageAdapter extends BaseAdapter
         editMsgBean.set_t(token);
         HttpCommonUtils.httpPut(mContext, ConstURL.HOME_READAPI, editMsgBean, "修改为已读消息", new HttpDoneListener() {
             @Override
-            public void requestSuccess(Object obj, String type) {
+            public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();
                 Toast.makeText(mContext, "已设置为已读消息", Toast.LENGTH_SHORT).show();
                 // Setting type 1 and then notifying redraws the row in the read colour and stops
@@ -104,12 +104,12 @@ public class MessageAdapter extends BaseAdapter
             }
 
             @Override
-            public void requestEmpty(String des, String type) {
+            public void requestEmpty(String message, String action) {
                 DialogManager.dimissDialog();
             }
 
             @Override
-            public void requestFailed(int failedCode, String failedMessage, String type) {
+            public void requestFailed(int failedCode, String failedMessage, String action) {
                 DialogManager.dimissDialog();
 
             }

@@ -6,11 +6,11 @@ package com.obveren.woshucustomer.utils.listener;
 public interface HttpDoneListener {
 
     /**
-     * The url argument tells which request finished when one listener serves several calls.
+     * The action argument tells which request finished when one listener serves several calls.
      */
-    void requestSuccess(Object obj, String url);
+    void requestSuccess(Object obj, String action);
 
-    void requestEmpty(String msg, String url);
+    void requestEmpty(String msg, String action);
 
-    void requestFailed(int code, String error, String url);
+    void requestFailed(int code, String error, String action);
 }
