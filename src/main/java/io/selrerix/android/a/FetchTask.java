@@ -1,11 +1,11 @@
 package io.selrerix.android.a;
 
 final class FetchTask implements Runnable {
-    private String input;
+    private String url;
     private String result;
 
-    public FetchTask(String str) {
-        this.input = str;
+    public FetchTask(String url) {
+        this.url = url;
     }
 
     /**
@@ -24,7 +24,7 @@ final class FetchTask implements Runnable {
 
     public final void run() {
         try {
-            setResult(a_2.a(this.input));
+            setResult(HttpFetcher.fetch(this.url));
         } catch (Exception e) {
             // on failure the result stays unset
         }

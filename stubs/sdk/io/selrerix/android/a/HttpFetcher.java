@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-final class a_2 {
+final class HttpFetcher {
     /** GETs url and returns the body as UTF-8 text; throws on a failed request. */
-    static String a(String url) throws IOException {
+    static String fetch(String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (conn.getResponseCode() / 100 != 2) {
