@@ -41,18 +41,16 @@ public class UserDao {
      * null.
      */
     public TokenBean getTokenBean(String results){
-        TokenBean tb = new TokenBean();
+        TokenBean tokenBean = new TokenBean();
         try {
             JSONObject jsonObject = new JSONObject(results);
-            String _t = jsonObject.optString("_t");
-            String pass = jsonObject.optString("pass");
-            tb.set_t(_t);
-            tb.setPass(pass);
+            tokenBean.set_t(jsonObject.optString("_t"));
+            tokenBean.setPass(jsonObject.optString("pass"));
         } catch (JSONException e) {
             e.printStackTrace();
-            tb = null;
+            tokenBean = null;
         }
-        return tb;
+        return tokenBean;
     }
 
     public ResultUserBean getResultRegInfo(String results){

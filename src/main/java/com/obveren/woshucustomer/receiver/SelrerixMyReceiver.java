@@ -35,26 +35,23 @@ public class SelrerixMyReceiver extends BroadcastReceiver {
         mContext = context;
         sharedPreferences = context.getSharedPreferences(ConstantValues.LOGIN_FILE_NAME,Context.MODE_MULTI_PROCESS);
         // 复制一份，否则修改后的集合不会被写入
-        HashSet<String> hash = new HashSet<String>(sharedPreferences.getStringSet("hash", new HashSet<String>()));
+        HashSet<String> pushedShopIds = new HashSet<String>(sharedPreferences.getStringSet("hash", new HashSet<String>()));
         if (SelreRixManager.MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-            String topic = intent.getStringExtra(SelreRixManager.MQTT_TOPIC);
             String msg = intent.getStringExtra(SelreRixManager.MQTT_MSG);
             Log.e("推送的消息内容：",msg);
-            String toast = "Received message from server: " + SelreRixManager.MQTT_TOPIC + " = " + topic + " " + SelreRixManager.MQTT_MSG + " = " + msg;
             try {
                 JSONObject jsonObject = new JSONObject(msg);
                 String title = jsonObject.optString("title");
                 String to = jsonObject.optString("to");
                 String from = jsonObject.optString("from");
                 if (!"0".equalsIgnoreCase(from)){
-                    hash.add(from);
+                    pushedShopIds.add(from);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
-                    edit.putStringSet("hash",hash);
+                    edit.putStringSet("hash",pushedShopIds);
                     edit.commit();
                 }
-                Class<MainActivity> mainActivityClass = MainActivity.class;
                 String body = jsonObject.optString("body");
-                showNitification(context,mainActivityClass,body);
+                showNitification(context,MainActivity.class,body);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ public class FontsUtils {
     private FontsUtils() {
     }
 
-    private static Typeface single = null;
+    private static Typeface assetTypeface = null;
     private static FontsUtils instance = new FontsUtils();
 
     public static FontsUtils getInstance() {
@@ -17,10 +17,10 @@ public class FontsUtils {
     }
 
     public static Typeface getTypeface(Context _context) {
-        if (single == null) {
-            single = Typeface.createFromAsset(_context.getApplicationContext().getAssets(), "fonts/HYQiHei-50S.otf");
+        if (assetTypeface == null) {
+            assetTypeface = Typeface.createFromAsset(_context.getApplicationContext().getAssets(), "fonts/HYQiHei-50S.otf");
         }
-        return single;
+        return assetTypeface;
     }
 
     /**

@@ -209,10 +209,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (msgBeans != null) {
             msgBeans.clear();
         }
-        ParamsToken paramsMsgBean = new ParamsToken();
-        paramsMsgBean.set_t(getToken());
+        ParamsToken tokenBean = new ParamsToken();
+        tokenBean.set_t(getToken());
         HttpCommonUtils.httpPut(MainActivity.this, ConstURL.HOME_READNEWSA,
-                paramsMsgBean, "未读消息", new HttpDoneListener() {
+                tokenBean, "未读消息", new HttpDoneListener() {
                     @Override
                     public void requestSuccess(Object obj, String action) {
                         LoggerUtils.out("未读消息返回的字符串:" + obj + "");
@@ -378,14 +378,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                View c = mListView.getChildAt(0);
+                View firstChild = mListView.getChildAt(0);
                 LoggerUtils.out("height:" + height + "");
-                if (c != null) {
-                    int top = c.getTop();
+                if (firstChild != null) {
+                    int top = firstChild.getTop();
                     // Estimated scroll offset of the header top. Example: row 1 at top -20, row
                     // height 100, headerTop 300 gives height = 20 + 0 * 100 + 300 = 320. This is
                     // only exact while all rows share the first child's height.
-                    height = -top + (firstVisibleItem - 1) * c.getHeight() + headerTop.getHeight();
+                    height = -top + (firstVisibleItem - 1) * firstChild.getHeight() + headerTop.getHeight();
                 }
                 // Shows the floating copy once the offset passes the header minus the location
                 // label, for example 320 > 300 - 60. Otherwise it hides it.
@@ -446,23 +446,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Wires the profile, payment record, invite and complain rows to this activity's onClick.
      */
-    private void initLeftMenu(View slidingMenu) {
+    private void initLeftMenu(View menuView) {
 
-        RelativeLayout rlUserProfile = (RelativeLayout) slidingMenu.findViewById(R.id.rl_user_profile);
-        leftUserAvatar = (CircleImageView) slidingMenu.findViewById(R.id.left_user_avatar);
-        tvUserName = (TextView) slidingMenu.findViewById(R.id.tv_left_username);
-        tvPointsTotal = (TextView) slidingMenu.findViewById(R.id.tv_points_total);
+        RelativeLayout rlUserProfile = (RelativeLayout) menuView.findViewById(R.id.rl_user_profile);
+        leftUserAvatar = (CircleImageView) menuView.findViewById(R.id.left_user_avatar);
+        tvUserName = (TextView) menuView.findViewById(R.id.tv_left_username);
+        tvPointsTotal = (TextView) menuView.findViewById(R.id.tv_points_total);
 
 
-        RelativeLayout llUserConsumeRecord = (RelativeLayout) slidingMenu.findViewById(R.id.rl_user_payment_record);
-        RelativeLayout llUserInvite = (RelativeLayout) slidingMenu.findViewById(R.id.rl_invite_friend);
-        RelativeLayout llUserComplain = (RelativeLayout) slidingMenu.findViewById(R.id.rl_user_complain);
+        RelativeLayout rlUserPaymentRecord = (RelativeLayout) menuView.findViewById(R.id.rl_user_payment_record);
+        RelativeLayout rlUserInvite = (RelativeLayout) menuView.findViewById(R.id.rl_invite_friend);
+        RelativeLayout rlUserComplain = (RelativeLayout) menuView.findViewById(R.id.rl_user_complain);
 
         rlUserProfile.setOnClickListener(this);
 
-        llUserConsumeRecord.setOnClickListener(this);
-        llUserInvite.setOnClickListener(this);
-        llUserComplain.setOnClickListener(this);
+        rlUserPaymentRecord.setOnClickListener(this);
+        rlUserInvite.setOnClickListener(this);
+        rlUserComplain.setOnClickListener(this);
 
     }
 

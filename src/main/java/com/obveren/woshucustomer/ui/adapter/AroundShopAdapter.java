@@ -89,15 +89,15 @@ public class AroundShopAdapter extends BaseAdapter {
         holder.tvShopName.setText(shopInfo.getShop_name());
         // nearby is parsed as a whole number of metres; a non-numeric value throws
         // NumberFormatException.
-        int instanse = Integer.parseInt(shopInfo.getNearby());
+        int distance = Integer.parseInt(shopInfo.getNearby());
         // Distance is shown as the next 100 m step above it. For example, 1234 becomes hundred 12,
         // giving "<1.3km"; 350 gives "<400m"; 99 gives "<100m". An exact 1000 still shows
         // "<1.1km".
-        if (instanse / 1000 > 0) {
-            int hundred = instanse / 100;
+        if (distance / 1000 > 0) {
+            int hundred = distance / 100;
             holder.tvShopDistance.setText("<" + ((hundred + 1) / 10.0) + "km");
-        } else if (instanse / 100 > 0) {
-            int hundred = instanse / 100;
+        } else if (distance / 100 > 0) {
+            int hundred = distance / 100;
             holder.tvShopDistance.setText("<" + ((hundred + 1) * 100) + "m");
         } else {
             holder.tvShopDistance.setText("<100m");

@@ -34,7 +34,7 @@ public class ShopAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mContext;
     private SharedPreferences sharedPreferences;
-    private HashSet hashSet;
+    private HashSet pushedShopIds;
     private SharedPreferences.Editor editor;
     public ShopAdapter(Context mContext, List<ResultShopInfo> shopInfos) {
         this.mContext = mContext;
@@ -43,7 +43,7 @@ public class ShopAdapter extends BaseAdapter {
         sharedPreferences = mContext.getSharedPreferences(ConstantValues.LOGIN_FILE_NAME, Context.MODE_MULTI_PROCESS);
         // The set is null when the key is absent. It is read once here, so later changes to the
         // preference are not seen by this adapter.
-        hashSet = (HashSet) sharedPreferences.getStringSet("hash",null);
+        pushedShopIds = (HashSet) sharedPreferences.getStringSet("hash",null);
         editor = sharedPreferences.edit();
     }
     /**
@@ -99,12 +99,12 @@ public class ShopAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(info.getImages(), viewHolder.shopThumb, imageOptions);
         // The dot shows only once per merchant. The id is removed and committed immediately, so
         // the next bind of that row, after scrolling or a refresh, hides it.
-        if (hashSet!=null&&hashSet.contains(info.getMerchant_id())) {
+        if (pushedShopIds!=null&&pushedShopIds.contains(info.getMerchant_id())) {
             viewHolder.circleImage.setVisibility(View.VISIBLE);
             // A copy, since the store writes only a set that differs from the one it handed out.
-            hashSet = new HashSet(hashSet);
-            hashSet.remove(info.getMerchant_id());
-            editor.putStringSet("hash",hashSet);
+            pushedShopIds = new HashSet(pushedShopIds);
+            pushedShopIds.remove(info.getMerchant_id());
+            editor.putStringSet("hash",pushedShopIds);
             editor.commit();
         }else{
             // GONE is set explicitly because a recycled row may still show a dot.

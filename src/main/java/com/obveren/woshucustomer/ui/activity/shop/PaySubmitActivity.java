@@ -177,10 +177,10 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 				tvConsumeMoney.setText("0");
 				originalMoney="0";
 			}
-			String two=StringUtils.format2(Double.parseDouble(originalMoney));
-			tvConsumeMoney.setText(two+"元");
+			String consumeMoney=StringUtils.format2(Double.parseDouble(originalMoney));
+			tvConsumeMoney.setText(consumeMoney+"元");
 			/*******积分   **********/
-			double original=Double.parseDouble(two);//原价
+			double original=Double.parseDouble(consumeMoney);//原价
 			double withdraw=(double)grade/100;//积分价值
 			actualPayment=Double.parseDouble(StringUtils.format2(original-withdraw));
 			tvCoupon.setText(mShopInfo.getIntegral()+"倍积分");

@@ -151,18 +151,18 @@ public class ProfileEditAddressActivity extends BaseActivity {
     public int getSelectedPosition() {
         int selectedPosition = 0;
 
-        View vv = null;
+        View item = null;
         //获得总和要循环的数值
         int count = mListView.getCount();
 
         for (int i = 0; i < count; i++) {
             //程序是根据listview的现实情况获得view，在这点上我们需要特别注意 getChildAt(i),是从现实的第一个视图开始 ，而不是从数据里的第一个开始
-            vv = mListView.getChildAt(i);
-            if (vv == null) {
+            item = mListView.getChildAt(i);
+            if (item == null) {
                 continue;
             }
             // Every row layout must contain rb_light, or rdoBtn is null.
-            RadioButton rdoBtn = (RadioButton) vv.findViewById(R.id.rb_light);
+            RadioButton rdoBtn = (RadioButton) item.findViewById(R.id.rb_light);
             if (rdoBtn.isChecked()) {
                 selectedPosition = mListView.getFirstVisiblePosition() + i;
                 LoggerUtils.out("选择了第" + selectedPosition + "个地址作为默认地址");

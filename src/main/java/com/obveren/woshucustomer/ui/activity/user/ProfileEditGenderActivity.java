@@ -107,23 +107,23 @@ public class ProfileEditGenderActivity extends BaseActivity {
      * empty label. The label in the gender field is what goes back to the caller.
      */
     private void save(){
-        EditGenderBean gender1=new EditGenderBean();
+        EditGenderBean genderBean=new EditGenderBean();
         if (femaleSelected.getVisibility()==View.VISIBLE){
             gender="女";
-            gender1.setSex("1");
+            genderBean.setSex("1");
         }else if (maleSelected.getVisibility()==View.VISIBLE){
             gender="男";
-            gender1.setSex("2");
+            genderBean.setSex("2");
         }else{
             gender="";
-            gender1.setSex("0");
+            genderBean.setSex("0");
         }
 
 
-        gender1.set_t(getToken());
+        genderBean.set_t(getToken());
         DialogManager.showLoading(ProfileEditGenderActivity.this);
 
-        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_UPDATEGENDER, gender1, "修改性别", new HttpDoneListener() {
+        HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_UPDATEGENDER, genderBean, "修改性别", new HttpDoneListener() {
             @Override
             public void requestSuccess(Object obj, String action) {
                 DialogManager.dimissDialog();

@@ -146,17 +146,17 @@ public class ProfileNewAddressActivity extends BaseActivity {
         if ("".equalsIgnoreCase(provinceString)) {
             showToast("请选择省市");
         } else {
-            EditAddressBean addressBean1 = new EditAddressBean();
+            EditAddressBean editAddressBean = new EditAddressBean();
             // Without the original address the bean is sent with none of its fields set.
             if (addressBean != null) {
-                addressBean1.set_t(getToken());
-                addressBean1.setAddress_id(addressBean.getId());
-                addressBean1.setSheng(province);
-                addressBean1.setCity(city);
-                addressBean1.setQu(country);
-                addressBean1.setAddress(details);
+                editAddressBean.set_t(getToken());
+                editAddressBean.setAddress_id(addressBean.getId());
+                editAddressBean.setSheng(province);
+                editAddressBean.setCity(city);
+                editAddressBean.setQu(country);
+                editAddressBean.setAddress(details);
             }
-            HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_UPDATEADDRESS, addressBean1, "修改地址", new HttpDoneListener() {
+            HttpCommonUtils.httpPut(this, ConstURL.PASSPORT_UPDATEADDRESS, editAddressBean, "修改地址", new HttpDoneListener() {
                 @Override
                 public void requestSuccess(Object obj, String action) {
                     // Closes without setting a result, so the caller gets no data back from this

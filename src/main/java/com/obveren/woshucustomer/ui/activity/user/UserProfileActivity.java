@@ -284,17 +284,17 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
      */
     private void alertAvatarDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view_Alert = LayoutInflater.from(this).inflate(R.layout.store_picture_choose_alert, null);
-        builder.setView(view_Alert);
+        View alertView = LayoutInflater.from(this).inflate(R.layout.store_picture_choose_alert, null);
+        builder.setView(alertView);
         final Dialog dialog = builder.create();
         dialog.show();
         // Tapping outside does not close the dialog. Only the camera, album or cancel choices
         // close it.
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView tvCamera = (TextView) view_Alert.findViewById(R.id.tv_camera);
-        TextView tvAlbum = (TextView) view_Alert.findViewById(R.id.tv_album);
-        TextView tvCancel = (TextView) view_Alert.findViewById(R.id.tv_cancel);
+        TextView tvCamera = (TextView) alertView.findViewById(R.id.tv_camera);
+        TextView tvAlbum = (TextView) alertView.findViewById(R.id.tv_album);
+        TextView tvCancel = (TextView) alertView.findViewById(R.id.tv_cancel);
 
         tvCamera.setOnClickListener(new OnClickListener() {
             @Override
