@@ -32,18 +32,15 @@ public class MyApplication extends LitePalApplication {
 
 		// Replacing the default font here, ahead of any activity, means every screen picks up the
 		// asset font.
-		FontsUtils util = FontsUtils.getInstance();
-		util.replaceSystemDefaultFontFromAsset(this, "fonts/HYQiHei-50S.otf");
+		FontsUtils.getInstance().replaceSystemDefaultFontFromAsset(this, "fonts/HYQiHei-50S.otf");
 
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-		CrachHandler crashHandler = CrachHandler.getCrachHandlerInstance();
-		crashHandler.init(getApplicationContext());
+		CrachHandler.getCrachHandlerInstance().init(getApplicationContext());
 
 		// The project folder has to exist before the cache path below is built on it; "/WOSHU/" +
 		// ".cache/" gives "/WOSHU/.cache/".
 		FileUtils.creatDirection(ConstantValues.PROJECT_NAME);
-		String cachePath = FileUtils.getDirAbsolutPath(ConstantValues.PROJECT_NAME+".cache/");
-		File cacheDir = new File(cachePath);
+		File cacheDir = new File(FileUtils.getDirAbsolutPath(ConstantValues.PROJECT_NAME+".cache/"));
 		// Memory cache is 2 * 1024 * 1024 = 2,097,152 bytes; LIFO loads the most recently
 		// requested image first, which favours what a scrolling list shows now.
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)

@@ -10,7 +10,6 @@ public class MsgDao {
      * Gson returns null for null or empty input; malformed JSON throws JsonSyntaxException.
      */
     public ResultMsgBean getUnreadMessages(String results){
-        ResultMsgBean bean = gson.fromJson(results,ResultMsgBean.class);
-        return bean;
+        return gson.fromJson(results,ResultMsgBean.class);
     }
 }

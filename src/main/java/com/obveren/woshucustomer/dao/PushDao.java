@@ -18,7 +18,6 @@ public class PushDao {
     }
 
     public PushBean getHashMap(){
-        PushBean bean = (PushBean) DBUtils.findFirst(PushBean.class);
-        return bean;
+        return DBUtils.findFirst(PushBean.class);
     }
 }

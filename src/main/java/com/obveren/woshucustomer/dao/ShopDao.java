@@ -23,8 +23,7 @@ public class ShopDao {
 	Gson gson = new Gson();
 
 	public ResultOrderBean getOrder(String results) {
-		ResultOrderBean bean = gson.fromJson(results, ResultOrderBean.class);
-		return bean;
+		return gson.fromJson(results, ResultOrderBean.class);
 	}
 	public ResultSearchShop getSearchShopInfo(String results) {
 		ResultSearchShop bean = null;
@@ -41,9 +40,7 @@ public class ShopDao {
 		return bean;
 	}
 	public ResultShopChat getChatShopInfo(String results) {
-		ResultShopChat bean = null;
-		bean = gson.fromJson(results, ResultShopChat.class);
-		return bean;
+		return gson.fromJson(results, ResultShopChat.class);
 	}
 
 	/**
@@ -59,8 +56,7 @@ public class ShopDao {
 	}
 
 	public List<ResultShopInfo> getShopInfos() {
-		List<ResultShopInfo> infos = DBUtils.findAll(ResultShopInfo.class);
-		return infos;
+		return DBUtils.findAll(ResultShopInfo.class);
 	}
 
 
@@ -68,12 +64,10 @@ public class ShopDao {
 	 * Expects a top-level JSON array; an object throws JsonSyntaxException.
 	 */
 	public List<ResultShopInfo> getShopsFromRemote(String results) {
-		List<ResultShopInfo> list = gson.fromJson(results,new TypeToken<List<ResultShopInfo>>() {}.getType());
-		return list;
+		return gson.fromJson(results,new TypeToken<List<ResultShopInfo>>() {}.getType());
 	}
 	public List<ResultAroundBean> getAroundShopsFromRemote(String results) {
-		List<ResultAroundBean> list = gson.fromJson(results,new TypeToken<List<ResultAroundBean>>() {}.getType());
-		return list;
+		return gson.fromJson(results,new TypeToken<List<ResultAroundBean>>() {}.getType());
 	}
 
 	/**

@@ -21,19 +21,16 @@ public class UserDao {
      */
     public List<AddressBean> getUserAddresses(String results){
 
-        List<AddressBean> list = gson.fromJson(results, new TypeToken<List<AddressBean>>() {
+        return gson.fromJson(results, new TypeToken<List<AddressBean>>() {
         }.getType());
-        return list;
     }
 
     public UserBean getUserBean(String results){
-        UserBean bean = gson.fromJson(results,UserBean.class);
-        return bean;
+        return gson.fromJson(results,UserBean.class);
     }
 
     public ResultCodeBean getCodeBean(String results){
-        ResultCodeBean bean = gson.fromJson(results,ResultCodeBean.class);
-        return bean;
+        return gson.fromJson(results,ResultCodeBean.class);
     }
 
     /**
@@ -54,8 +51,7 @@ public class UserDao {
     }
 
     public ResultUserBean getResultRegInfo(String results){
-        ResultUserBean bean = gson.fromJson(results,ResultUserBean.class);
-        return bean;
+        return gson.fromJson(results,ResultUserBean.class);
     }
 
     /**

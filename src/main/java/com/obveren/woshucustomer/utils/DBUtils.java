@@ -43,7 +43,7 @@ public class DBUtils {
         return DataSupport.findAll(clazz);
     }
 
-    public static Object findFirst(Class<?> clazz) {
+    public static <T> T findFirst(Class<T> clazz) {
         return DataSupport.findFirst(clazz);
     }
 

@@ -374,7 +374,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 					DialogManager.dimissDialog();
 					ResultOrderBean orderBean=shopDao.getOrder((String)obj);
 					final String orderResult=orderBean.getAlipay();					
-					LoggerUtils.out("支付subject返回:"+(String)orderResult);
+					LoggerUtils.out("支付subject返回:"+orderResult);
 					Message msg = new Message();
 					msg.what = START_PAY_FLAG;
 					msg.obj =orderResult;

@@ -200,7 +200,7 @@ public class UserProfileActivity extends BaseActivity implements OnClickListener
         }
         tvUserBirthday.setText(userBean.getBirthday());
         if (userBean.getAddress_data().size() > 0) {
-            AddressBean addressBean = (AddressBean) userBean.getAddress_data().get(0);
+            AddressBean addressBean = userBean.getAddress_data().get(0);
             String address = addressBean.getS_id() + addressBean.getC_id()
                     + addressBean.getQ_id() + addressBean.getAddress();
             if (address != null) {
