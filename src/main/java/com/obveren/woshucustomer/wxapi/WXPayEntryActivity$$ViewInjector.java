@@ -1,7 +1,6 @@
 package com.obveren.woshucustomer.wxapi;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,7 +11,7 @@ public class WXPayEntryActivity$$ViewInjector<T extends com.obveren.woshucustome
     View view;
     // findRequiredView throws if pay_done_money is missing, so the field is set after inject.
     view = finder.findRequiredView(source, R.id.pay_done_money, "field 'tvPayDoneMoney'");
-    target.tvPayDoneMoney = (TextView) finder.castView(view, R.id.pay_done_money, "field 'tvPayDoneMoney'");
+    target.tvPayDoneMoney = finder.castView(view, R.id.pay_done_money, "field 'tvPayDoneMoney'");
   }
 
   @Override public void reset(T target) {

@@ -1,14 +1,10 @@
 package com.obveren.woshucustomer.ui.activity;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import com.obveren.woshucustomer.R;
-import com.obveren.woshucustomer.ui.view.BottomFloatListView;
-import com.obveren.woshucustomer.ui.view.XRefreshLayout;
 
 public class MainActivity$$ViewInjector<T extends MainActivity> implements ButterKnife.Injector<T>{
     @Override
@@ -17,15 +13,15 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
         // findRequiredView fails when an id is absent, so every listed id must exist in the layout
         // returned by setLayoutId.
         view = finder.findRequiredView(source, R.id.main_listview, "field 'mListView'");
-        target.mListView = (BottomFloatListView) finder.castView(view, R.id.main_listview, "field 'mListView'");
+        target.mListView = finder.castView(view, R.id.main_listview, "field 'mListView'");
         view = finder.findRequiredView(source, R.id.flow_layout, "field 'llFlowLayout'");
-        target.llFlowLayout = (LinearLayout) finder.castView(view, R.id.flow_layout, "field 'llFlowLayout'");
+        target.llFlowLayout = finder.castView(view, R.id.flow_layout, "field 'llFlowLayout'");
         view = finder.findRequiredView(source, R.id.bottom_view, "field 'footerView'");
-        target.footerView = (LinearLayout) finder.castView(view, R.id.bottom_view, "field 'footerView'");
+        target.footerView = finder.castView(view, R.id.bottom_view, "field 'footerView'");
         view = finder.findRequiredView(source, R.id.imagebtn_location_shop, "field 'imagebtnLocationShop'");
-        target.imagebtnLocationShop = (ImageButton) finder.castView(view, R.id.imagebtn_location_shop, "field 'imagebtnLocationShop'");
+        target.imagebtnLocationShop = finder.castView(view, R.id.imagebtn_location_shop, "field 'imagebtnLocationShop'");
         view = finder.findRequiredView(source, R.id.xrefresh_layout, "field 'xRefreshLayout'");
-        target.xRefreshLayout = (XRefreshLayout) finder.castView(view, R.id.xrefresh_layout, "field 'xRefreshLayout'");
+        target.xRefreshLayout = finder.castView(view, R.id.xrefresh_layout, "field 'xRefreshLayout'");
     }
 
     @Override

@@ -1,10 +1,6 @@
 package com.obveren.woshucustomer.ui.activity.user;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -15,22 +11,22 @@ public class LoginActivity$$ViewInjector<T extends com.obveren.woshucustomer.ui.
     View view;
     // findRequiredView fails if the id is not in the inflated layout. Every id here must therefore
     // exist there, and the quoted field name appears in that error.
-    view = (View) finder.findRequiredView(source, R.id.rl_login_phone_layout, "field 'rlPhoneLayout'");
-    target.rlPhoneLayout = (RelativeLayout) finder.castView(view, R.id.rl_login_phone_layout, "field 'rlPhoneLayout'");
-    view = (View) finder.findRequiredView(source, R.id.rl_login_pass_layout, "field 'rlPassLayout'");
-    target.rlPassLayout = (RelativeLayout) finder.castView(view, R.id.rl_login_pass_layout, "field 'rlPassLayout'");
-    view = (View) finder.findRequiredView(source, R.id.et_user_login_phone, "field 'etLoginPhone'");
-    target.etLoginPhone = (EditText) finder.castView(view, R.id.et_user_login_phone, "field 'etLoginPhone'");
-    view = (View) finder.findRequiredView(source, R.id.et_user_login_pass, "field 'etLoginPass'");
-    target.etLoginPass = (EditText) finder.castView(view, R.id.et_user_login_pass, "field 'etLoginPass'");
-    view = (View) finder.findRequiredView(source, R.id.btn_user_login, "field 'btnLogin'");
-    target.btnLogin = (Button) finder.castView(view, R.id.btn_user_login, "field 'btnLogin'");
-    view = (View) finder.findRequiredView(source, R.id.btn_forget_pass, "field 'btnForgetPass'");
-    target.btnForgetPass = (Button) finder.castView(view, R.id.btn_forget_pass, "field 'btnForgetPass'");
-    view = (View) finder.findRequiredView(source, R.id.imageview_phone_login, "field 'iconPhone'");
-    target.iconPhone = (ImageView) finder.castView(view, R.id.imageview_phone_login, "field 'iconPhone'");
-    view = (View) finder.findRequiredView(source, R.id.imageview_pass_login, "field 'iconPass'");
-    target.iconPass = (ImageView) finder.castView(view, R.id.imageview_pass_login, "field 'iconPass'");
+    view = finder.findRequiredView(source, R.id.rl_login_phone_layout, "field 'rlPhoneLayout'");
+    target.rlPhoneLayout = finder.castView(view, R.id.rl_login_phone_layout, "field 'rlPhoneLayout'");
+    view = finder.findRequiredView(source, R.id.rl_login_pass_layout, "field 'rlPassLayout'");
+    target.rlPassLayout = finder.castView(view, R.id.rl_login_pass_layout, "field 'rlPassLayout'");
+    view = finder.findRequiredView(source, R.id.et_user_login_phone, "field 'etLoginPhone'");
+    target.etLoginPhone = finder.castView(view, R.id.et_user_login_phone, "field 'etLoginPhone'");
+    view = finder.findRequiredView(source, R.id.et_user_login_pass, "field 'etLoginPass'");
+    target.etLoginPass = finder.castView(view, R.id.et_user_login_pass, "field 'etLoginPass'");
+    view = finder.findRequiredView(source, R.id.btn_user_login, "field 'btnLogin'");
+    target.btnLogin = finder.castView(view, R.id.btn_user_login, "field 'btnLogin'");
+    view = finder.findRequiredView(source, R.id.btn_forget_pass, "field 'btnForgetPass'");
+    target.btnForgetPass = finder.castView(view, R.id.btn_forget_pass, "field 'btnForgetPass'");
+    view = finder.findRequiredView(source, R.id.imageview_phone_login, "field 'iconPhone'");
+    target.iconPhone = finder.castView(view, R.id.imageview_phone_login, "field 'iconPhone'");
+    view = finder.findRequiredView(source, R.id.imageview_pass_login, "field 'iconPass'");
+    target.iconPass = finder.castView(view, R.id.imageview_pass_login, "field 'iconPass'");
   }
 
   /**

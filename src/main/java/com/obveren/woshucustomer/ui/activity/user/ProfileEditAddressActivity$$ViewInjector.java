@@ -1,9 +1,6 @@
 package com.obveren.woshucustomer.ui.activity.user;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -16,12 +13,12 @@ import com.obveren.woshucustomer.R;
 public class ProfileEditAddressActivity$$ViewInjector<T extends com.obveren.woshucustomer.ui.activity.user.ProfileEditAddressActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.address_listview, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.address_listview, "field 'mListView'");
-    view = (View) finder.findRequiredView(source, R.id.btn_new_address, "field 'btNewAddress'");
-    target.btNewAddress = (Button) finder.castView(view, R.id.btn_new_address, "field 'btNewAddress'");
-    view = (View) finder.findRequiredView(source, R.id.empty_image, "field 'emptyImage'");
-    target.emptyImage = (ImageView) finder.castView(view, R.id.empty_image, "field 'emptyImage'");
+    view = finder.findRequiredView(source, R.id.address_listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.address_listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.btn_new_address, "field 'btNewAddress'");
+    target.btNewAddress = finder.castView(view, R.id.btn_new_address, "field 'btNewAddress'");
+    view = finder.findRequiredView(source, R.id.empty_image, "field 'emptyImage'");
+    target.emptyImage = finder.castView(view, R.id.empty_image, "field 'emptyImage'");
   }
 
   /**
