@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.obveren.woshucustomer.dao.UserDao;
 import com.obveren.woshucustomer.javabean.UserBean;
 import com.obveren.woshucustomer.javabean.params.RegisterBean;
@@ -32,7 +33,10 @@ import com.obveren.woshucustomer.utils.listener.HttpDoneListener;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -43,11 +47,25 @@ import stubs.server.StubServer;
  */
 public final class TestSupport {
 
+    private static final ExecutorService ONE_REQUEST_AT_A_TIME = Executors.newSingleThreadExecutor();
+
     private TestSupport() {
     }
 
+    /**
+     * Starts the server stand-in, and has the app's AsyncHttpClient send one request at a time: its
+     * requests share one HttpContext, and on parallel threads one can read another's released
+     * connection from it and fail with "Connection has been shut down" now and then.
+     */
     public static void startServer() {
         StubServer.ensureStarted();
+        try {
+            Field client = HttpCommonUtils.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            ((AsyncHttpClient) client.get(null)).setThreadPool(ONE_REQUEST_AT_A_TIME);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network callbacks land there), 15 s at most. */
