@@ -80,7 +80,7 @@ public class ProfileTest {
         TestSupport.startServer();
     }
 
-    /** The profile as the server has it now. */
+    /** The profile screen, once the server's answer has filled it. */
     private static UserProfileActivity profile() {
         UserProfileActivity p = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         idleUntil(() -> p.tvUserPhone.getText().length() > 0);

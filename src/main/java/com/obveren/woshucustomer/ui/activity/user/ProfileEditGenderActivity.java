@@ -11,7 +11,6 @@ import butterknife.InjectView;
 
 import com.obveren.woshucustomer.R;
 import com.obveren.woshucustomer.config.ConstURL;
-import com.obveren.woshucustomer.config.ConstantValues;
 import com.obveren.woshucustomer.javabean.params.EditGenderBean;
 import com.obveren.woshucustomer.manager.DialogManager;
 import com.obveren.woshucustomer.ui.activity.BaseActivity;
